@@ -17,7 +17,7 @@ import net.intermediacion.clases.fecha.Fecha;
 import net.intermediacion.clases.fecha.FechaException;
 import net.obj.InfoProceso;
 import net.obj.InfoTipoComGestor;
-import net.util.eecc.UtilesPfs;
+import net.selnelor.gestorcom.delegados.util.ValidacionesGestorCom;
 
 /**
  * Builds the recipient list for a mass mailing. The recipients are all demandantes, those of a
@@ -438,7 +438,7 @@ public class DelComunicadosEnvMas extends DelComunicados {
           return validado;
         }
         // Se comprueba si el PFS pertenece al demandante.
-        if (!UtilesPfs.validaIdPfs(sithinlet.getTablasValores(),
+        if (!ValidacionesGestorCom.validaIdPfs(sithinlet.getTablasValores(),
                                    document[0].replaceAll("\"", ""),
                                    document[1],
             document[2].replaceAll("\"", ""))) {

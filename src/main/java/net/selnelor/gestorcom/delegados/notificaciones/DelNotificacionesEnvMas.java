@@ -10,7 +10,7 @@ import net.selnelor.sithinlet.SiThinlet;
 import net.selnelor.sithinlet.util.Debug;
 import net.intermediacion.clases.fecha.Fecha;
 import net.obj.InfoProceso;
-import net.util.eecc.UtilesPfs;
+import net.selnelor.gestorcom.delegados.util.ValidacionesGestorCom;
 
 public class DelNotificacionesEnvMas extends DelNotificacionesEG {
 	SiThinlet sithinlet;
@@ -47,7 +47,7 @@ public class DelNotificacionesEnvMas extends DelNotificacionesEG {
 			filtro.put("CAM_PFS_NUM_DOC", " ='"+literal(numDoc)+"'");
 			filtro.put("CAM_PFS_LET_DOC", " ='"+literal(letDoc)+"'");   
 
-			if (!UtilesPfs.validaIdPfs(ip.getInterfaceTV(), tipDoc, numDoc, letDoc)){
+			if (!ValidacionesGestorCom.validaIdPfs(ip.getInterfaceTV(), tipDoc, numDoc, letDoc)){
 				ip.getMapaMsgErrores().addError("ERPFS0096");
 				sithinlet.verBotonErrores("bt_error", ip, true);						
 				return;		

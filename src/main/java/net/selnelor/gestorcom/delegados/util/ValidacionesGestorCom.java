@@ -10,7 +10,7 @@ import net.interfaces.InterfaceTV;
 import net.intermediacion.clases.fecha.Fecha;
 import net.obj.InfoError;
 import net.obj.InfoPfsDemCan;
-import net.util.Debug;
+import net.selnelor.sithinlet.util.Debug;
 
 public class ValidacionesGestorCom implements InterfacePersonaFisica,
 		InterfaceEmpleador {

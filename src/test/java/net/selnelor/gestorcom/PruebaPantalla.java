@@ -1,0 +1,114 @@
+package net.selnelor.gestorcom;
+
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+
+import net.selnelor.sithinlet.SiThinlet;
+import servidor.Servidor;
+
+/**
+ * Base of the screen tests: a server stand-in of its own on a free port, the program started
+ * with SiThinlet.main as the README starts it, and the user's actions on its components.
+ */
+public abstract class PruebaPantalla {
+
+	protected Servidor servidor;
+	protected SiThinlet cliente;
+
+	@Before
+	public void arrancarServidor() throws Exception {
+		servidor = Servidor.arrancar(0);
+		System.setProperty("sithinlet.servidor", "http://localhost:" + servidor.getPuerto());
+	}
+
+	@After
+	public void cerrar() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+		servidor.parar();
+	}
+
+	/** Starts the program as SiThinlet.main does and returns its client. */
+	protected void arrancar(Class<? extends SiThinlet> clase, String proceso) throws Exception {
+		SiThinlet.main(new String[] { clase.getName(), proceso });
+		for (Frame f : Frame.getFrames())
+			if (f.isVisible() && f instanceof javax.swing.JFrame && clase.isInstance(((javax.swing.JFrame) f).getContentPane()))
+				cliente = (SiThinlet) ((javax.swing.JFrame) f).getContentPane();
+		assertNotNull(cliente);
+	}
+
+	protected interface Accion {
+		void ejecutar() throws Exception;
+	}
+
+	/** Runs the action on the event thread, as a user's event would. */
+	protected void enEdt(Accion accion) throws Exception {
+		Exception[] fallo = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				accion.ejecutar();
+			} catch (Exception e) {
+				fallo[0] = e;
+			}
+		});
+		if (fallo[0] != null)
+			throw fallo[0];
+	}
+
+	/** Clicks the named button or check box. */
+	protected void pulsar(String nombre) throws Exception {
+		enEdt(() -> ((AbstractButton) cliente.getVista(cliente.find(nombre))).doClick());
+	}
+
+	protected void escribir(String campo, String texto) throws Exception {
+		enEdt(() -> cliente.rellenaInput(campo, texto));
+	}
+
+	/** Text of the newest message shown. */
+	protected String ultimoMensaje() {
+		Object etiqueta = cliente.find("lbl_dlgmensaje");
+		return etiqueta == null ? null : cliente.getString(etiqueta, "text");
+	}
+
+	protected List<Map<String, Object>> filas(String tabla) {
+		return cliente.recuperaTabla(tabla);
+	}
+
+	/** Selects the first shown row whose key holds the value. */
+	protected void seleccionarFila(String tabla, String clave, String valor) throws Exception {
+		List<Map<String, Object>> filas = filas(tabla);
+		for (int i = 0; i < filas.size(); i++)
+			if (valor.equals(filas.get(i).get(clave))) {
+				int fila = i;
+				enEdt(() -> cliente.setSelectedIndex(cliente.find(tabla), fila));
+				return;
+			}
+		throw new AssertionError("No row with " + clave + "=" + valor);
+	}
+
+	/** First column of the first row of a query on the server's database, or null. */
+	protected String consultar(String sql, Object... parametros) throws Exception {
+		try (Connection con = servidor.getConexion(); PreparedStatement ps = con.prepareStatement(sql)) {
+			for (int i = 0; i < parametros.length; i++)
+				ps.setObject(i + 1, parametros[i]);
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next() ? rs.getString(1) : null;
+			}
+		}
+	}
+}
