@@ -278,8 +278,20 @@ public class Thinlet extends JPanel {
 		refrescar(w);
 	}
 
+	/** Above zero while the program itself changes components: Swing's events are not the user's then. */
+	private int silencio;
+
 	/** Rebuilds the Swing view of a component's items. */
 	private void refrescar(Widget p) {
+		silencio++;
+		try {
+			rehacer(p);
+		} finally {
+			silencio--;
+		}
+	}
+
+	private void rehacer(Widget p) {
 		if (p.vista instanceof JTable) {
 			((ModeloTabla) ((JTable) p.vista).getModel()).fireTableStructureChanged();
 		} else if (p.vista instanceof JComboBox) {
@@ -413,9 +425,9 @@ public class Thinlet extends JPanel {
 				((JLabel) w.vista).setText(texto);
 			else if (w.vista instanceof javax.swing.AbstractButton)
 				((javax.swing.AbstractButton) w.vista).setText(texto);
-			else if (w.ventana != null)
+			if (w.ventana != null)
 				w.ventana.setTitle(texto);
-			else if (w.clase.equals("dialog") || w.clase.equals("panel") && "true".equals(w.props.get("border")))
+			if (w.clase.equals("dialog") || w.clase.equals("panel") && "true".equals(w.props.get("border")))
 				w.vista.setBorder(BorderFactory.createTitledBorder(texto));
 			if (w.parent != null && !(w.parent.vista instanceof JPanel))
 				refrescar(w.parent);
@@ -445,6 +457,15 @@ public class Thinlet extends JPanel {
 
 	public void setInteger(Object component, String key, int value) {
 		Widget w = (Widget) component;
+		silencio++;
+		try {
+			ponerEntero(w, key, value);
+		} finally {
+			silencio--;
+		}
+	}
+
+	private void ponerEntero(Widget w, String key, int value) {
 		if (key.equals("selected") && w.vista instanceof JComboBox)
 			((JComboBox<?>) w.vista).setSelectedIndex(value < w.items.size() ? value : -1);
 		else if (key.equals("selected") && w.vista instanceof JTabbedPane)
@@ -533,13 +554,12 @@ public class Thinlet extends JPanel {
 	/** Selects the item of a table, a combobox or a tabbed pane. */
 	public void setSelectedIndex(Object component, int index) {
 		Widget w = (Widget) component;
-		if (w.vista instanceof JTable) {
-			if (index < 0)
-				((JTable) w.vista).clearSelection();
-			else
-				((JTable) w.vista).setRowSelectionInterval(index, index);
-		} else
+		if (!(w.vista instanceof JTable))
 			setInteger(w, "selected", index);
+		else if (index < 0)
+			((JTable) w.vista).clearSelection();
+		else
+			((JTable) w.vista).setRowSelectionInterval(index, index);
 	}
 
 	public void requestFocus(Object component) {
@@ -559,14 +579,23 @@ public class Thinlet extends JPanel {
 	 * name(arg, ...), each argument this (the component), the name of a component under root, or
 	 * a quoted text. Events: action (button, check box, combo box and table selection, tab
 	 * change, Enter in a text field), perform (leaving a text field), action2click (double click
-	 * on a table row).
+	 * on a table row). Binding the same event again replaces its method.
 	 */
 	public void setMethod(Object component, String key, String value, Object root, Object handler) {
 		Widget w = (Widget) component;
 		if (w == null || w.vista == null)
 			return;
+		boolean enlazado = w.props.containsKey("#m" + key);
 		w.props.put("#m" + key, value);
-		Runnable llamada = () -> invocar(w, value, root, handler);
+		w.props.put("#r" + key, root);
+		w.props.put("#h" + key, handler);
+		if (enlazado)
+			return; // the listener below already calls whatever method is bound now
+		Runnable llamada = () -> {
+			if (silencio == 0)
+				invocar(w, (String) w.props.get("#m" + key), w.props.get("#r" + key),
+						w.props.get("#h" + key));
+		};
 		JComponent v = w.vista;
 		if (key.equals("perform") && v instanceof JTextComponent) {
 			v.addFocusListener(new FocusAdapter() {
