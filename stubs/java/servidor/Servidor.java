@@ -69,6 +69,7 @@ public class Servidor {
 		s.ejecutarScript("/servidor/datos.sql");
 		new TablasValores(s);
 		new GestorCom(s);
+		new Notificaciones(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		for (String servlet : new String[] { "/GestorCom", "/Emparejamiento", "/TablasValores" })
 			s.http.createContext(servlet, s::atender);

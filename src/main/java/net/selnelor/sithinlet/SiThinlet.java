@@ -689,7 +689,10 @@ public class SiThinlet extends Thinlet {
 		}
 	}
 
-	/** Pagina la tabla de 20 en 20 filas, con el paginador en el panel dado. */
+	/**
+	 * Pagina de 20 en 20 las filas que la tabla ya tiene (tal como est&aacute;n ordenadas), con el
+	 * paginador en el panel dado; la lista son esas mismas filas.
+	 */
 	public void paginado(String tabla, String panel, List filas) {
 		Object t = find(tabla), p = find(panel);
 		if (t == null || p == null)
@@ -708,7 +711,6 @@ public class SiThinlet extends Thinlet {
 			putProperty(siguiente, "paso", 1);
 			putProperty(t, "paginador", p);
 		}
-		putProperty(t, "lista", new ArrayList(filas));
 		mostrarPagina(t, 0);
 	}
 
