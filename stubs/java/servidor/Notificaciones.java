@@ -19,7 +19,7 @@ import net.obj.InfoProceso;
 class Notificaciones {
 
 	/** Nombres l&oacute;gicos del filtro y su columna; las dem&aacute;s claves se usan tal cual. */
-	private static final Map<String, String> COLUMNAS = Map.of("CAM_AUD_FEC", "AUD_FEC",
+	static final Map<String, String> COLUMNAS = Map.of("CAM_AUD_FEC", "AUD_FEC",
 			"CAM_PFS_TIP_DOC", "PER_TIP_DOC", "CAM_PFS_NUM_DOC", "PER_NUM_DOC", "CAM_PFS_LET_DOC", "PER_LET_DOC",
 			"CAM_OFE_COD_AUT", "CMA_COD", "CAM_OFE_ANO_REG", "OFE_ANO", "CAM_OFE_NUM_SEC", "OFE_NUM_SEC");
 
@@ -88,17 +88,10 @@ class Notificaciones {
 						.append(e.getValue());
 		int limite = Integer.getInteger("servidor.limite.registros", 100);
 		sql.append(" ORDER BY AUD_FEC DESC, GCN_ID DESC LIMIT ?");
-		ArrayList<Map<String, Object>> lista = new ArrayList<>();
-		for (String[] fila : srv.consultar(sql.toString(), familia, limite + 1)) {
-			if (lista.size() == limite) {
-				r.getMapaMsgAdvertencias().put("LIMITE_REG_RESULT", "S");
-				break;
-			}
-			Map<String, Object> m = nueva.get();
-			for (int i = 0; i < CAMPOS.length; i++)
-				if (fila[i] != null)
-					m.put(CAMPOS[i], fila[i]);
-			lista.add(m);
+		ArrayList<Map<String, Object>> lista = srv.filas(nueva, CAMPOS, sql.toString(), familia, limite + 1);
+		if (lista.size() > limite) {
+			lista.remove(limite);
+			r.getMapaMsgAdvertencias().put("LIMITE_REG_RESULT", "S");
 		}
 		r.addDatos(lista);
 	}

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 import org.h2.tools.RunScript;
 
@@ -70,6 +71,7 @@ public class Servidor {
 		new TablasValores(s);
 		new GestorCom(s);
 		new Notificaciones(s);
+		new Comunicados(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		for (String servlet : new String[] { "/GestorCom", "/Emparejamiento", "/TablasValores" })
 			s.http.createContext(servlet, s::atender);
@@ -178,6 +180,20 @@ public class Servidor {
 			}
 		}
 		return filas;
+	}
+
+	/** Filas de una consulta como mapas nuevos: campos[i] &rarr; columna i, sin los valores nulos. */
+	ArrayList<Map<String, Object>> filas(Supplier<Map<String, Object>> nueva, String[] campos, String sql,
+			Object... parametros) throws SQLException {
+		ArrayList<Map<String, Object>> lista = new ArrayList<>();
+		for (String[] fila : consultar(sql, parametros)) {
+			Map<String, Object> m = nueva.get();
+			for (int i = 0; i < campos.length; i++)
+				if (fila[i] != null)
+					m.put(campos[i], fila[i]);
+			lista.add(m);
+		}
+		return lista;
 	}
 
 	int ejecutar(String sql, Object... parametros) throws SQLException {

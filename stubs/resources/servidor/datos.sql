@@ -16,6 +16,8 @@ INSERT INTO TABLA_VALORES (TABLA, CODIGO, DESCRIPCION) VALUES
   ('ERRORES', 'ERGCO0000', 'Petición desconocida'),
   ('ERRORES', 'ERGCO0001', 'Error de base de datos'),
   ('ERRORES', 'ERGCO0002', 'Fecha de inicio de vigencia no válida'),
+  ('ERRORES', 'ERGCO0003', 'Tipo de comunicación desconocido'),
+  ('ERRORES', 'ERCAN0227', 'El tipo de oferta no pertenece a su ámbito de acceso'),
   ('ERRORES', 'ERPFS0096', 'Documento de identidad no válido'),
   ('ERRORES', 'EROFE0007', 'Año de registro de la oferta no válido'),
   ('ERRORES', 'EROFE0008', 'Código de autonomía de la oferta no válido'),
@@ -32,6 +34,8 @@ INSERT INTO TABLA_VALORES (TABLA, CODIGO, DESCRIPCION) VALUES
   ('TAUCOMAU', '10', 'Comunitat Valenciana'),
   ('TAUCOMAU', '13', 'Comunidad de Madrid'),
   ('PARAMETROS', 'ENV_MAS_COR_NUM_DIES', '30'),
+  ('TIPODEOFER', '01', 'Oferta ordinaria'),
+  ('TIPODEOFER', '02', 'Oferta de otra comunidad'),
   ('TCGPROVI', '08', 'Barcelona'),
   ('TCGPROVI', '17', 'Girona'),
   ('TCGPROVI', '25', 'Lleida'),
@@ -51,9 +55,15 @@ INSERT INTO TABLA_VALORES_ATRIB (TABLA, CODIGO, ATRIBUTO, VALOR) VALUES
   ('TDPMUNIC', '25120', 'TCGPROVI', '25'),
   ('TDPMUNIC', '25120', 'TBLISLAS', ''),
   ('TDPMUNIC', '43148', 'TCGPROVI', '43'),
-  ('TDPMUNIC', '43148', 'TBLISLAS', '');
+  ('TDPMUNIC', '43148', 'TBLISLAS', ''),
+  ('TIPODEOFER', '01', 'CAM_OFE_TIP_OFE_CAR_TEXTO_LIB', 'S'),
+  ('TIPODEOFER', '01', 'CAM_OFE_TIP_OFE_CAR_TXT_LIB_OF', 'S'),
+  ('TIPODEOFER', '02', 'CAM_OFE_TIP_OFE_CAR_TEXTO_LIB', ''),
+  ('TIPODEOFER', '02', 'CAM_OFE_TIP_OFE_CAR_TXT_LIB_OF', '');
 
--- Tipos de comunicacion: 201 y 401 empiezan su vigencia en el futuro.
+-- Tipos de comunicacion: 201 y 401 empiezan su vigencia en el futuro. Las cartas 100, 200, 300 y 400
+-- son de texto libre. 2S0M: subsistema 0S y medio M, por encima de los que crea la secuencia, para que
+-- un tipo nuevo salga en la primera pagina de 20; 2004 pide los datos del dialogo generico TODO.
 INSERT INTO GES_COM_TIPO_COMU (GCC_ID, INF_ID, SMP_ID, GCC_TIP_MED_CON, GCC_SSI_APL, GCC_DES_COR, GCC_FEC_INI_VIG, INF_RUTA, GCC_DIALOGO) VALUES
   (100, 'CARTA_OFE', NULL, '4', '01', 'Carta de texto libre a oferentes', CURRENT_DATE - 365, 'oferta/CartaTextoLibreOferentes', NULL),
   (101, NULL, 'SMS_OFE', '1', '01', 'SMS a oferentes', CURRENT_DATE - 200, NULL, NULL),
@@ -66,26 +76,54 @@ INSERT INTO GES_COM_TIPO_COMU (GCC_ID, INF_ID, SMP_ID, GCC_TIP_MED_CON, GCC_SSI_
   (401, NULL, 'TEL_DEM', '5', '00', 'Llamada a demandantes', CURRENT_DATE + 15, NULL, NULL),
   (361, 'ENV_MAS', 'MAIL_MAS', '2', '05', 'Envío masivo por correo electrónico', CURRENT_DATE - 30, NULL, 'dlgcorreuenvmas'),
   (362, 'ENV_MAS_REC', 'MAIL_MAS_REC', '2', '05', 'Recordatorio por envío masivo de correo electrónico', CURRENT_DATE - 30, NULL, 'dlgcorreuenvmas'),
-  (402, NULL, 'AUTO_REN', '1', '00', 'Aviso automático de renovación de la demanda', CURRENT_DATE - 400, NULL, NULL);
+  (402, NULL, 'AUTO_REN', '1', '00', 'Aviso automático de renovación de la demanda', CURRENT_DATE - 400, NULL, NULL),
+  (2001, NULL, 'CITA_MOV', '1', '00', 'Recordatorio de cita al móvil', CURRENT_DATE - 100, NULL, NULL),
+  (2002, 'CONV_DEM', 'MAIL_DEM', '2', '00', 'Convocatoria a demandantes por correo electrónico', CURRENT_DATE - 100, NULL, NULL),
+  (2004, 'CITA_DEM', NULL, '4', '00', 'Carta de citación con datos adicionales', CURRENT_DATE - 100, 'demanda/CartaCitacion', 'TODO'),
+  (2005, NULL, 'TEL_SEG', '5', '00', 'Llamada de seguimiento a demandantes', CURRENT_DATE - 100, NULL, NULL),
+  (2101, 'MOV_OFE', 'MOV_OFE', '1', '01', 'Mensaje al móvil a oferentes', CURRENT_DATE - 100, NULL, NULL),
+  (2102, 'MAIL_OFE', 'MAIL_OFE', '2', '01', 'Correo electrónico a oferentes', CURRENT_DATE - 100, NULL, NULL),
+  (2105, 'TEL_OFE', NULL, '5', '01', 'Llamada a oferentes', CURRENT_DATE - 100, NULL, NULL),
+  (2201, NULL, 'MOV_CAN', '1', '02', 'Aviso de entrevista al móvil', CURRENT_DATE - 100, NULL, NULL),
+  (2202, 'CONV_CAN', 'MAIL_CAN_CONV', '2', '02', 'Convocatoria a candidatos por correo electrónico', CURRENT_DATE - 100, NULL, NULL),
+  (2205, NULL, 'TEL_CAN', '5', '02', 'Llamada a candidatos', CURRENT_DATE - 100, NULL, NULL),
+  (2301, NULL, 'MOV_CONV', '1', '03', 'Aviso al móvil a demandantes de convenio', CURRENT_DATE - 100, NULL, NULL),
+  (2302, 'MAIL_CONV', 'MAIL_CONV', '2', '03', 'Correo electrónico a demandantes de convenio', CURRENT_DATE - 100, NULL, NULL),
+  (2305, NULL, 'TEL_CONV', '5', '03', 'Llamada a demandantes de convenio', CURRENT_DATE - 100, NULL, NULL);
 
--- Personas: DNI y NIE con letra valida (TRWAGMYFPDXBNJZSQVHLCKE, numero mod 23) y un U.
-INSERT INTO API_PERS_FIS_INT (PER_COD, PER_TIP_DOC, PER_NUM_DOC, PER_LET_DOC, PER_NOM, PER_APE_1, PER_APE_2, PER_COR_ELE, PER_TLF, PER_IND_MEN_TLF, PER_MUN_RES) VALUES
-  (1, 'D', '12345678', 'Z', 'Ana', 'García', 'López', 'ana.garcia@example.com', '600111222', 'S', '08019'),
-  (2, 'D', '87654321', 'X', 'Jordi', 'Puig', 'Serra', NULL, '932223344', NULL, '08019'),
-  (3, 'E', 'X1234567', 'L', 'Mohamed', 'El Amrani', NULL, 'mohamed@example.com', NULL, NULL, '17079'),
-  (4, 'E', 'Y7654321', 'G', 'Elena', 'Popescu', NULL, NULL, '611222333', 'S', '25120'),
-  (5, 'U', '10012345', 'P', 'Pierre', 'Dubois', 'Martin', 'pierre@example.com', NULL, NULL, '43148'),
-  (6, 'D', '11111111', 'H', 'Carmen', 'Ruiz', 'Ortega', NULL, NULL, NULL, '08019');
+-- Personas: DNI y NIE con letra valida (TRWAGMYFPDXBNJZSQVHLCKE, numero mod 23) y un U. Contacto: 1 movil
+-- y correo, 2 telefono fijo, 3 y 5 correo, 4 movil, 6 ninguno, 7 telefono fijo y correo.
+INSERT INTO API_PERS_FIS_INT (PER_COD, PER_TIP_DOC, PER_NUM_DOC, PER_LET_DOC, PER_NOM, PER_APE_1, PER_APE_2, PER_COR_ELE, PER_TLF, PER_IND_MEN_TLF, PER_MUN_RES, PER_NOM_VIA, PER_NUM_VIA, PER_CPS) VALUES
+  (1, 'D', '12345678', 'Z', 'Ana', 'García', 'López', 'ana.garcia@example.com', '600111222', 'S', '08019', 'Carrer de Mallorca', '101', '08036'),
+  (2, 'D', '87654321', 'X', 'Jordi', 'Puig', 'Serra', NULL, '932223344', NULL, '08019', 'Gran Via de les Corts Catalanes', '585', '08007'),
+  (3, 'E', 'X1234567', 'L', 'Mohamed', 'El Amrani', NULL, 'mohamed@example.com', NULL, NULL, '17079', 'Carrer Nou', '12', '17001'),
+  (4, 'E', 'Y7654321', 'G', 'Elena', 'Popescu', NULL, NULL, '611222333', 'S', '25120', 'Avinguda de Catalunya', '5', '25002'),
+  (5, 'U', '10012345', 'P', 'Pierre', 'Dubois', 'Martin', 'pierre@example.com', NULL, NULL, '43148', 'Rambla Nova', '40', '43001'),
+  (6, 'D', '11111111', 'H', 'Carmen', 'Ruiz', 'Ortega', NULL, NULL, NULL, '08019', 'Carrer de Sants', '200', '08028'),
+  (7, 'D', '23456789', 'D', 'Laura', 'Vidal', 'Soler', 'laura.vidal@example.com', '972334455', NULL, '17079', 'Carrer de la Força', '3', '17004');
 
-INSERT INTO API_EMPR_INT (EMA_COD, EMA_NIF, EMA_RAZ_SOC) VALUES
-  (1, 'B12345678', 'Construcciones Sol SL'),
-  (2, 'A87654321', 'Hostelería Mar SA');
+-- Busquedas parametrizadas: 1 (3 demandantes) y 2 (2) de USU01 se pueden usar, 3 no; 4 es de USU02.
+INSERT INTO API_DEMA_BUSQ_PARA_OPVI_INT (DBP_ID, DBP_DES_CON, DBP_EST_CON, AUD_USR_ID, DBP_MUN_RES) VALUES
+  (1, 'Demandantes de Barcelona', '02', 'USU01', '08019'),
+  (2, 'Demandantes de Girona', '03', 'USU01', '17079'),
+  (3, 'Demandantes de Lleida', '01', 'USU01', '25120'),
+  (4, 'Demandantes de Tarragona', '02', 'USU02', '43148');
 
--- Ofertas 09-2025-305, 09-2026-12 y 01-2026-305.
-INSERT INTO API_OFER_G1_INT (OFE_SEC, CMA_COD, OFE_ANO, OFE_NUM_SEC, EMA_COD) VALUES
-  (1, '09', 2025, 305, 1),
-  (2, '09', 2026, 12, 2),
-  (3, '01', 2026, 305, 1);
+INSERT INTO API_EMPR_INT (EMA_COD, EMA_NIF, EMA_RAZ_SOC, EMA_COR_ELE, EMA_FAX, EMA_TEL) VALUES
+  (1, 'B12345678', 'Construcciones Sol SL', 'rrhh@construccionessol.example', '934445599', '934445500'),
+  (2, 'A87654321', 'Hostelería Mar SA', NULL, NULL, '977112233');
+
+-- Ofertas 09-2025-305 (empresa y cuenta de cotizacion completas), 09-2026-12 (tipo sin cartas de
+-- texto libre, sin cuenta de cotizacion) y 01-2026-305 (cuenta sin correo ni fax).
+INSERT INTO API_OFER_G1_INT (OFE_SEC, CMA_COD, OFE_ANO, OFE_NUM_SEC, EMA_COD, OFE_TIP_OFE, ETG_ID, EPL_REG_COT, EPL_PRO_COT, EPL_NUM_SEC, EPL_COR_ELE, EPL_FAX, EPL_PRI_TEL, EPL_SEG_TEL, EPL_MUN) VALUES
+  (1, '09', 2025, 305, 1, '01', 1, '0111', '08', '123456789', 'obra@construccionessol.example', '934445598', '934445501', '600445502', '08019'),
+  (2, '09', 2026, 12, 2, '02', 2, NULL, NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+  (3, '01', 2026, 305, 1, '01', 1, '0111', '08', '987654321', NULL, NULL, '934445503', NULL, '08019');
+
+-- Candidatos: la oferta 1 tiene uno sin correo (2) y uno sin contacto (6).
+INSERT INTO API_CAND_OFER_INT (OFE_SEC, PER_COD) VALUES
+  (1, 1), (1, 2), (1, 3), (1, 6),
+  (2, 4), (2, 5);
 
 INSERT INTO API_ENTI_GEST_INT (ETG_ID, ETG_COD, ETG_NOM) VALUES
   (1, 'E01', 'Entidad gestora Barcelona Activa'),
@@ -95,9 +133,17 @@ INSERT INTO API_AGEN_CONV_INT (CON_SEC, CON_COD) VALUES
   (1, 'C0101'),
   (2, 'C0202');
 
-INSERT INTO API_AGEN_INT (AGE_COD, AGE_NOM) VALUES
-  (1, 'Agencia de colocación Norte'),
-  (2, 'Agencia de colocación Sur');
+INSERT INTO API_AGEN_INT (AGE_COD, AGE_NIF, AGE_NOM) VALUES
+  (1, 'B60000001', 'Agencia de colocación Norte'),
+  (2, 'B60000002', 'Agencia de colocación Sur');
+
+-- Demandantes de convenio: C0101 tiene 1 y 2 por la agencia 1 y 3 por la 2; C0202, 4 y 1 por la 2.
+INSERT INTO API_DEMA_CONV_INT (PER_COD, CON_SEC, AGE_COD, ETG_ID, DEM_CON_FEC_INI, DEM_CON_EST) VALUES
+  (1, 1, 1, 1, CURRENT_DATE - 200, 'ALTA'),
+  (2, 1, 1, 1, CURRENT_DATE - 150, 'ALTA'),
+  (3, 1, 2, 2, CURRENT_DATE - 100, 'BAJA'),
+  (4, 2, 2, 2, CURRENT_DATE - 60, 'ALTA'),
+  (1, 2, 2, 2, CURRENT_DATE - 30, 'ALTA');
 
 -- Comunicaciones ya emitidas, en las ultimas semanas.
 INSERT INTO GES_COM_NOTIFICACION (GCC_ID, AUD_FEC, AUD_USR_ID, GCN_MED_CON, GCN_FAMILIA, PER_COD, OFE_SEC, ETG_ID, CON_SEC, EMA_COD, AGE_COD, GCN_TEXTO) VALUES

@@ -1,0 +1,250 @@
+// Stand-in for the employment-services server (servlets GestorCom, Emparejamiento and the value
+// tables), which is not in the repository.
+package servidor;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.StringJoiner;
+import java.util.TreeMap;
+
+import dori.jasper.engine.JasperPrint;
+import net.obj.InfoGestorCom;
+import net.obj.InfoOfe;
+import net.obj.InfoPfsDemCan;
+import net.obj.InfoProceso;
+
+/**
+ * Servlet GestorCom, clave CL_GESTOR_COMU: destinatarios de los comunicados (demandantes,
+ * candidatos, oferta, demandantes de convenio) y su emisi&oacute;n. Cada fila lleva, adem&aacute;s
+ * de los campos que muestra el cliente, PER_COD, OFE_SEC, CON_SEC y EMA_COD, que la emisi&oacute;n
+ * guarda en la comunicaci&oacute;n.
+ */
+class Comunicados {
+
+	/**
+	 * Columnas de persona de las filas de demandantes, candidatos y convenios: las de CAMPOS_PFS y
+	 * c&oacute;digo, nombre, apellidos (el segundo, vac&iacute;o si no hay: el cliente une los de
+	 * convenio sin mirar nulos) y "apellidos, nombre".
+	 */
+	private static final String PERSONA = "p.PER_COD, p.PER_TIP_DOC, p.PER_NUM_DOC, p.PER_LET_DOC, p.PER_TLF,"
+			+ " p.PER_IND_MEN_TLF, p.PER_COR_ELE, p.PER_MUN_RES, p.PER_MUN_RES, p.PER_NOM_VIA, p.PER_NUM_VIA, p.PER_CPS,"
+			+ " p.PER_COD, p.PER_NOM, p.PER_APE_1, COALESCE(p.PER_APE_2, ''),"
+			+ " p.PER_APE_1 || COALESCE(' ' || p.PER_APE_2, '') || ', ' || p.PER_NOM";
+
+	/** Las comunes; el domicilio de notificaci&oacute;n est&aacute; en el municipio de residencia. */
+	private static final String[] CAMPOS_PFS = { "PER_COD", "CAM_PFS_TIP_DOC", "CAM_PFS_NUM_DOC", "CAM_PFS_LET_DOC",
+			"CAM_PFS_TLF_CON_1", "CAM_PFS_IND_MEN_TLF_1", "CAM_PFS_DAT_VAL_COR_ELE", "CAM_PFS_MUN_RES", "CAM_PFS_MUN_NOT",
+			"CAM_PFS_NOM_VIA_NOT", "CAM_PFS_NUM_VIA_NOT", "CAM_PFS_CPS_NOT" };
+
+	private static final String SELECT_DEM = "SELECT " + PERSONA + " FROM API_PERS_FIS_INT p WHERE 1=1";
+
+	private static final String[] CAMPOS_DEM = campos("CAM_GCP_COM_DEM_ID", "CAM_PFS_NOM", "CAM_PFS_APE_1",
+			"CAM_PFS_APE_2", "CAM_GCC_COM_DEM_NOM_APE");
+
+	private static final String SELECT_CAN = "SELECT " + PERSONA + ", o.OFE_SEC, o.EMA_COD, o.ETG_ID,"
+			+ " o.OFE_TIP_OFE, o.EPL_MUN FROM API_CAND_OFER_INT c JOIN API_PERS_FIS_INT p ON p.PER_COD = c.PER_COD"
+			+ " JOIN API_OFER_G1_INT o ON o.OFE_SEC = c.OFE_SEC WHERE o.CMA_COD = ? AND o.OFE_ANO = ? AND o.OFE_NUM_SEC = ?";
+
+	private static final String[] CAMPOS_CAN = campos("CAM_GCP_COM_CAN_ID", "CAM_PFS_NOM", "CAM_PFS_APE_1",
+			"CAM_PFS_APE_2", "CAM_GCC_COM_CAN_NOM_APE", "OFE_SEC", "EMA_COD", "CAM_OFE_ENT_GES_GES", "CAM_OFE_TIP_OFE",
+			"CAM_EPL_MUN");
+
+	private static final String SELECT_OFE = "SELECT o.OFE_SEC, o.EMA_COD, o.OFE_TIP_OFE, m.EMA_NIF, m.EMA_RAZ_SOC,"
+			+ " m.EMA_COR_ELE, m.EMA_FAX, m.EMA_TEL, o.EPL_REG_COT, o.EPL_PRO_COT, o.EPL_NUM_SEC, o.EPL_COR_ELE,"
+			+ " o.EPL_FAX, o.EPL_PRI_TEL, o.EPL_SEG_TEL, o.EPL_MUN FROM API_OFER_G1_INT o"
+			+ " LEFT JOIN API_EMPR_INT m ON m.EMA_COD = o.EMA_COD WHERE o.CMA_COD = ? AND o.OFE_ANO = ? AND o.OFE_NUM_SEC = ?";
+
+	private static final String[] CAMPOS_OFE = { "OFE_SEC", "EMA_COD", "CAM_OFE_TIP_OFE", "CAM_EPR_IDE",
+			"CAM_EPR_RAZ_SOC", "CAM_EPR_COR_ELE", "CAM_EPR_FAX", "CAM_EPR_TEL", "CAM_EPL_REG_COT", "CAM_EPL_PRO_COT",
+			"CAM_EPL_NUM_SEC", "CAM_EPL_COR_ELE", "CAM_EPL_FAX", "CAM_EPL_PRI_TEL", "CAM_EPL_SEG_TEL", "CAM_EPL_MUN" };
+
+	private static final String SELECT_CONV = "SELECT " + PERSONA + ", r.CON_SEC, c.CON_COD, a.AGE_NIF, e.ETG_COD,"
+			+ " r.DEM_CON_FEC_INI, r.DEM_CON_EST FROM API_DEMA_CONV_INT r JOIN API_PERS_FIS_INT p ON p.PER_COD = r.PER_COD"
+			+ " JOIN API_AGEN_CONV_INT c ON c.CON_SEC = r.CON_SEC JOIN API_AGEN_INT a ON a.AGE_COD = r.AGE_COD"
+			+ " LEFT JOIN API_ENTI_GEST_INT e ON e.ETG_ID = r.ETG_ID WHERE 1=1";
+
+	/** El nombre va en CAM_NOM y CAM_COGNOM_*, que el cliente une en CAM_PFS_NOM. */
+	private static final String[] CAMPOS_CONV = campos("CAM_GCP_COM_DEM_ID", "CAM_NOM", "CAM_COGNOM_1", "CAM_COGNOM_2",
+			"CAM_PFS_NOM_APE", "CON_SEC", "CAM_CON_COD", "CAM_EPR_IDE", "CAM_ETG_COD", "DEM_CON_FEC_INI", "DEM_CON_EST");
+
+	/** Valores del filtro de convenios (sin SQL, "" si no se informan) y su columna. */
+	private static final Map<String, String> FILTRO_CONV = Map.of("CAM_ID_CONVENI", "c.CON_COD", "CAM_ID_AGENCIA",
+			"a.AGE_NIF", "CAM_ID_ENTITATG", "e.ETG_COD", "CAM_PFS_TIP_DOC", "p.PER_TIP_DOC", "CAM_PFS_NUM_DOC",
+			"p.PER_NUM_DOC", "CAM_PFS_LET_DOC", "p.PER_LET_DOC");
+
+	private static final String INSERT_NOT = "INSERT INTO GES_COM_NOTIFICACION (GCC_ID, AUD_USR_ID, GCN_MED_CON,"
+			+ " GCN_FAMILIA, PER_COD, OFE_SEC, CON_SEC, EMA_COD, GCN_TEXTO) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+
+	private final Servidor srv;
+
+	Comunicados(Servidor srv) {
+		this.srv = srv;
+		String g = "GestorCom", c = "CL_GESTOR_COMU";
+		srv.registrar(g, "DEM", "GES_COM_DEM", "GET_DEM", c, this::demandantes);
+		srv.registrar(g, "CAN", "GES_COM_CAN", "GET_CAN", c, this::candidatos);
+		srv.registrar(g, "OFE", "GES_COM_OFE", "GET_OFE", c, this::oferta);
+		srv.registrar(g, "DEM", "GES_COM_DEM_CONV", "GET_DEM", c, this::demandantesConvenio);
+		srv.registrar(g, "DEM", "GES_COM_DEM", "EMITIR", c, this::emitir);
+		srv.registrar(g, "CAN", "GES_COM_CAN", "EMITIR", c, this::emitir);
+		srv.registrar(g, "OFE", "GES_COM_OFE", "EMITIR", c, this::emitir);
+	}
+
+	/**
+	 * Dato = {FILTRO: identidad CAM_PFS_* (fragmentos SQL) o CAM_COMU_DEM_BUSQ_PARA (id de la
+	 * b&uacute;squeda)} o {DEMANDANTES: lista de PER_COD}. Respuesta: lista de InfoPfsDemCan.
+	 */
+	void demandantes(Object dato, InfoProceso r) throws Exception {
+		Map<?, ?> d = (Map<?, ?>) dato, filtro = (Map<?, ?>) d.get("FILTRO");
+		StringBuilder sql = new StringBuilder(SELECT_DEM);
+		List<Object> valores = new ArrayList<>();
+		if (filtro != null) {
+			identidad(sql, filtro);
+			Object busqueda = filtro.get("CAM_COMU_DEM_BUSQ_PARA");
+			if (busqueda != null) {
+				sql.append(" AND p.PER_MUN_RES IN (SELECT DBP_MUN_RES FROM API_DEMA_BUSQ_PARA_OPVI_INT")
+						.append(" WHERE CAST(DBP_ID AS VARCHAR) = ?)");
+				valores.add(busqueda);
+			}
+		}
+		if (d.get("DEMANDANTES") != null) {
+			sql.append(" AND p.PER_COD IN (NULL");
+			for (Object codigo : (List<?>) d.get("DEMANDANTES")) {
+				sql.append(", ?");
+				valores.add(codigo);
+			}
+			sql.append(")");
+		}
+		r.addDatos(srv.filas(InfoPfsDemCan::new, CAMPOS_DEM, sql + " ORDER BY p.PER_COD", valores.toArray()));
+	}
+
+	/**
+	 * Dato = {FILTRO: CAM_OFE_* (valores), identidad CAM_PFS_* (fragmentos SQL)}. Respuesta:
+	 * {CANDIDATOS: lista de InfoPfsDemCan, GRUPOS_EJE: lista vac&iacute;a (no hay grupos)}.
+	 */
+	void candidatos(Object dato, InfoProceso r) throws Exception {
+		Map<?, ?> filtro = (Map<?, ?>) ((Map<?, ?>) dato).get("FILTRO");
+		String sql = identidad(new StringBuilder(SELECT_CAN), filtro) + " ORDER BY p.PER_COD";
+		HashMap<String, Object> respuesta = new HashMap<>();
+		respuesta.put("CANDIDATOS", srv.filas(InfoPfsDemCan::new, CAMPOS_CAN, sql, idOferta(filtro)));
+		respuesta.put("GRUPOS_EJE", new ArrayList<>());
+		r.addDatos(respuesta);
+	}
+
+	/** Dato = {FILTRO: CAM_OFE_* (valores)}. Respuesta: {INFO_OFERTA: InfoOfe, vac&iacute;a si no existe}. */
+	void oferta(Object dato, InfoProceso r) throws Exception {
+		Map<?, ?> filtro = (Map<?, ?>) ((Map<?, ?>) dato).get("FILTRO");
+		List<Map<String, Object>> ofertas = srv.filas(InfoOfe::new, CAMPOS_OFE, SELECT_OFE, idOferta(filtro));
+		HashMap<String, Object> respuesta = new HashMap<>();
+		respuesta.put("INFO_OFERTA", ofertas.isEmpty() ? new InfoOfe() : ofertas.get(0));
+		r.addDatos(respuesta);
+	}
+
+	/** Dato = InfoDemConv {FILTRO: valores de FILTRO_CONV}. Respuesta: lista de relaciones. */
+	void demandantesConvenio(Object dato, InfoProceso r) throws Exception {
+		Map<?, ?> filtro = (Map<?, ?>) ((Map<?, ?>) dato).get("FILTRO");
+		StringBuilder sql = new StringBuilder(SELECT_CONV);
+		List<Object> valores = new ArrayList<>();
+		for (Map.Entry<String, String> e : FILTRO_CONV.entrySet()) {
+			Object valor = filtro.get(e.getKey());
+			if (valor != null && !valor.toString().isEmpty()) {
+				sql.append(" AND ").append(e.getValue()).append(" = ?");
+				valores.add(valor);
+			}
+		}
+		r.addDatos(srv.filas(HashMap::new, CAMPOS_CONV, sql + " ORDER BY c.CON_COD, p.PER_COD", valores.toArray()));
+	}
+
+	/**
+	 * Dato = mapa TIPO_COMU, DATOS_ENVIO, INFO_DEST, SUBSISTEMA... Guarda una comunicaci&oacute;n
+	 * por destinatario. Respuesta: lista de InfoGestorCom, con la carta si el medio es 4.
+	 */
+	void emitir(Object dato, InfoProceso r) throws Exception {
+		Map<?, ?> d = (Map<?, ?>) dato;
+		Object id = ((Map<?, ?>) d.get("TIPO_COMU")).get("CAM_MPM_GCC_ID");
+		List<String[]> tipo = srv.consultar("SELECT GCC_ID, GCC_TIP_MED_CON, GCC_DES_COR FROM GES_COM_TIPO_COMU"
+				+ " WHERE CAST(GCC_ID AS VARCHAR) = ?", id);
+		String familia = "01".equals(d.get("SUBSISTEMA")) ? "OFE" : "DEM";
+		String usuario = System.getProperty("sicas.usuario.identificador", "USU01");
+		String texto = texto((List<?>) d.get("DATOS_ENVIO"));
+		ArrayList<InfoGestorCom> resultado = new ArrayList<>();
+		for (Object o : (List<?>) d.get("INFO_DEST")) {
+			Map<?, ?> dest = (Map<?, ?>) o;
+			InfoGestorCom igc = new InfoGestorCom();
+			if (tipo.isEmpty()) {
+				igc.getErrores().add("ERGCO0003");
+			} else {
+				String[] t = tipo.get(0);
+				srv.ejecutar(INSERT_NOT, t[0], usuario, t[1], familia, dest.get("PER_COD"), dest.get("OFE_SEC"),
+						dest.get("CON_SEC"), dest.get("EMA_COD"), texto.isEmpty() ? null : texto);
+				if ("4".equals(t[1]))
+					igc.addDatos(carta(t[2], dest, texto));
+			}
+			resultado.add(igc);
+		}
+		r.addDatos(resultado);
+	}
+
+	/** Carta de una p&aacute;gina: tipo, destinatario y domicilio, fecha y los datos enviados. */
+	private JasperPrint carta(String descripcion, Map<?, ?> dest, String texto) throws SQLException {
+		Object municipio = dest.get("CAM_PFS_MUN_NOT") != null ? dest.get("CAM_PFS_MUN_NOT") : dest.get("CAM_EPL_MUN");
+		StringJoiner localidad = new StringJoiner(" ");
+		unir(localidad, dest, "CAM_PFS_CPS_NOT");
+		for (String[] m : srv.consultar("SELECT DESCRIPCION FROM TABLA_VALORES WHERE TABLA = 'TDPMUNIC' AND CODIGO = ?",
+				municipio))
+			localidad.add(m[0]);
+		JasperPrint carta = new JasperPrint();
+		carta.setName(descripcion);
+		carta.addPage(descripcion + "\n\n"
+				+ unir(new StringJoiner(" "), dest, "CAM_PFS_NOM", "CAM_PFS_APE_1", "CAM_PFS_APE_2", "CAM_EPR_RAZ_SOC")
+				+ "\n" + unir(new StringJoiner(" "), dest, "CAM_PFS_NOM_VIA_NOT", "CAM_PFS_NUM_VIA_NOT") + "\n"
+				+ localidad + "\n\n" + Servidor.hoy() + "\n\n" + texto);
+		return carta;
+	}
+
+	/**
+	 * Valores no vac&iacute;os de los campos de DATOS_ENVIO, separados por una l&iacute;nea en blanco:
+	 * por nombre de campo, con el cargo que firma (CAM_TXT_CARGO_*) al final.
+	 */
+	@SuppressWarnings("unchecked")
+	private static String texto(List<?> envio) {
+		Map<String, Object> campos = new TreeMap<>(
+				Comparator.comparing((String c) -> c.contains("CARGO")).thenComparing(c -> c));
+		if (envio != null)
+			for (Object e : envio)
+				for (Object datos : (List<?>) ((Map<?, ?>) e).get("DATOS"))
+					campos.putAll((Map<String, Object>) datos);
+		return unir(new StringJoiner("\n\n"), campos, campos.keySet().toArray(new String[0])).toString();
+	}
+
+	/** A&ntilde;ade a j los valores no vac&iacute;os de las claves. */
+	private static StringJoiner unir(StringJoiner j, Map<?, ?> datos, String... claves) {
+		for (String clave : claves)
+			if (datos.get(clave) != null && !datos.get(clave).toString().isBlank())
+				j.add(datos.get(clave).toString().trim());
+		return j;
+	}
+
+	/** A&ntilde;ade al SQL los fragmentos de identidad CAM_PFS_* del filtro sobre sus columnas. */
+	private static StringBuilder identidad(StringBuilder sql, Map<?, ?> filtro) {
+		for (Map.Entry<?, ?> e : filtro.entrySet())
+			if (e.getKey().toString().startsWith("CAM_PFS_"))
+				sql.append(" AND ").append(Notificaciones.COLUMNAS.getOrDefault(e.getKey(), e.getKey().toString()))
+						.append(e.getValue());
+		return sql;
+	}
+
+	private static Object[] idOferta(Map<?, ?> filtro) {
+		return new Object[] { filtro.get("CAM_OFE_COD_AUT"), filtro.get("CAM_OFE_ANO_REG"), filtro.get("CAM_OFE_NUM_SEC") };
+	}
+
+	/** CAMPOS_PFS seguidos de los propios de una consulta. */
+	private static String[] campos(String... propios) {
+		List<String> c = new ArrayList<>(List.of(CAMPOS_PFS));
+		c.addAll(List.of(propios));
+		return c.toArray(new String[0]);
+	}
+}
