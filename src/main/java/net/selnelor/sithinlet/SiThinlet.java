@@ -410,10 +410,16 @@ public class SiThinlet extends Thinlet {
 		return mensajeCompleto;
 	}
 
-	/** true si el campo, o alguno de los campos bajo el panel, tiene valor. */
+	/**
+	 * true si el campo tiene valor o, en un panel, si alguno de sus campos de texto lo tiene (los
+	 * combos de un panel llevan un valor por defecto y no cuentan).
+	 */
 	public boolean estaInformado(Object componente) {
-		for (Object c : componentes(comp(componente)))
-			if (esEntrada(c) && valorInput(c) != null)
+		Object c = comp(componente);
+		if (c != null && esEntrada(c))
+			return valorInput(c) != null;
+		for (Object h : componentes(c))
+			if ((getClass(h).equals("textfield") || getClass(h).equals("textarea")) && valorInput(h) != null)
 				return true;
 		return false;
 	}

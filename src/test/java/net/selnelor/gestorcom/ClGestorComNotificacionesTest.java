@@ -28,11 +28,6 @@ public class ClGestorComNotificacionesTest extends PruebaPantalla {
 		return LocalDate.now().minusDays(dias).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 	}
 
-	/** Fills a field of a filter panel. */
-	private void escribir(String panel, String campo, String texto) throws Exception {
-		enEdt(() -> cliente.rellenaInput(cliente.find(panel, campo), texto));
-	}
-
 	private void identidad(String panel, String tipo, String numero, String letra) throws Exception {
 		escribir(panel, "CAM_PFS_TIP_DOC", tipo);
 		escribir(panel, "CAM_PFS_NUM_DOC", numero);

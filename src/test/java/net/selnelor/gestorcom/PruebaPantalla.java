@@ -75,6 +75,65 @@ public abstract class PruebaPantalla {
 		enEdt(() -> ((AbstractButton) cliente.getVista(cliente.find(nombre))).doClick());
 	}
 
+	/**
+	 * Clicks the named button, which opens a modal question, and answers it with the button that
+	 * has the given text. Returns the text of the question.
+	 */
+	protected String pulsarYResponder(String nombre, String respuesta) throws Exception {
+		AbstractButton boton = (AbstractButton) cliente.getVista(cliente.find(nombre));
+		SwingUtilities.invokeLater(boton::doClick);
+		for (int intento = 0; intento < 100; intento++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof javax.swing.JDialog && w.isShowing() && ((javax.swing.JDialog) w).isModal()) {
+					AbstractButton si = buscarBoton(w, respuesta);
+					javax.swing.JOptionPane panel = (javax.swing.JOptionPane) buscar(w, javax.swing.JOptionPane.class);
+					SwingUtilities.invokeLater(si::doClick);
+					enEdt(() -> { });
+					return String.valueOf(panel.getMessage());
+				}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("No question was asked");
+	}
+
+	private static java.awt.Component buscar(java.awt.Component c, Class<?> clase) {
+		if (clase.isInstance(c))
+			return c;
+		if (c instanceof java.awt.Container)
+			for (java.awt.Component h : ((java.awt.Container) c).getComponents()) {
+				java.awt.Component r = buscar(h, clase);
+				if (r != null)
+					return r;
+			}
+		return null;
+	}
+
+	private static AbstractButton buscarBoton(java.awt.Component c, String texto) {
+		if (c instanceof AbstractButton && texto.equals(((AbstractButton) c).getText()))
+			return (AbstractButton) c;
+		if (c instanceof java.awt.Container)
+			for (java.awt.Component h : ((java.awt.Container) c).getComponents()) {
+				AbstractButton r = buscarBoton(h, texto);
+				if (r != null)
+					return r;
+			}
+		return null;
+	}
+
+	/** Leaves the field as the user does, which runs its field-exit handler. */
+	protected void salir(Object campo) throws Exception {
+		enEdt(() -> {
+			javax.swing.JComponent vista = cliente.getVista(campo);
+			for (java.awt.event.FocusListener l : vista.getFocusListeners())
+				l.focusLost(new java.awt.event.FocusEvent(vista, java.awt.event.FocusEvent.FOCUS_LOST));
+		});
+	}
+
+	/** Fills a field below a panel. */
+	protected void escribir(String panel, String campo, String texto) throws Exception {
+		enEdt(() -> cliente.rellenaInput(cliente.find(panel, campo), texto));
+	}
+
 	protected void escribir(String campo, String texto) throws Exception {
 		enEdt(() -> cliente.rellenaInput(campo, texto));
 	}

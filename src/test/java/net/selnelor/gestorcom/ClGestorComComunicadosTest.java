@@ -1,0 +1,137 @@
+package net.selnelor.gestorcom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Communications manager (ClGestorCom): communications to demandants, candidates, offers and agreement demandants. */
+public class ClGestorComComunicadosTest extends PruebaPantalla {
+
+	@Before
+	public void abrir() throws Exception {
+		System.setProperty("sicas.usuario.identificador", "USU01");
+		arrancar(ClGestorCom.class, "GES_COM_NOT_COM");
+	}
+
+	@After
+	public void olvidarUsuario() {
+		System.clearProperty("sicas.usuario.identificador");
+	}
+
+	private String etiqueta(String clave) {
+		return cliente.getEtiquetaPanel("gestorcom", clave);
+	}
+
+	private void identidad(String panel, String tipo, String numero, String letra) throws Exception {
+		escribir(panel, "CAM_PFS_TIP_DOC", tipo);
+		escribir(panel, "CAM_PFS_NUM_DOC", numero);
+		escribir(panel, "CAM_PFS_LET_DOC", letra);
+	}
+
+	private int notificacionesDeHoy(String condicion) throws Exception {
+		return Integer.parseInt(consultar("SELECT COUNT(*) FROM GES_COM_NOTIFICACION WHERE AUD_FEC = CURRENT_DATE AND " + condicion));
+	}
+
+	private List<String> columna(String tabla, String clave) {
+		List<String> r = new java.util.ArrayList<>();
+		for (Map<String, Object> fila : filas(tabla))
+			r.add((String) fila.get(clave));
+		return r;
+	}
+
+	/** The letters shown in the preview window, a page each. */
+	private List<String> cartas() throws Exception {
+		List<String> r = new java.util.ArrayList<>();
+		enEdt(() -> {
+			for (Frame f : Frame.getFrames())
+				if ("vistaPrevia".equals(f.getName()) && f.isShowing()) {
+					JTabbedPane paginas = (JTabbedPane) ((JFrame) f).getContentPane();
+					for (int i = 0; i < paginas.getTabCount(); i++)
+						r.add(((JTextArea) ((javax.swing.JScrollPane) paginas.getComponentAt(i)).getViewport().getView()).getText());
+				}
+		});
+		return r;
+	}
+
+	@Test
+	public void c1BuscaAnadeYQuitaDemandantes() throws Exception {
+		identidad("pnl0_com_filtro_dem", "D", "12345678", "Z");
+		pulsar("btn_getDemandantes");
+		identidad("pnl0_com_filtro_dem", "D", "87654321", "X");
+		pulsar("btn_getDemandantes");
+		assertEquals(List.of("1", "2"), columna("AGR_COMU_DEM", "CAM_GCP_COM_DEM_ID"));
+		identidad("pnl0_com_filtro_dem", "D", "12345678", "Z");
+		pulsar("btn_getDemandantes");
+		assertEquals(etiqueta("MSJ_DEM_YA_EXI"), ultimoMensaje());
+		seleccionarFila("AGR_COMU_DEM", "CAM_GCP_COM_DEM_ID", "1");
+		pulsar("btn_eliminarDem");
+		assertEquals(List.of("2"), columna("AGR_COMU_DEM", "CAM_GCP_COM_DEM_ID"));
+		pulsar("btn_prepararComunicadoDem");
+		assertEquals(etiqueta("MSJ_FALTA_DEMANDANTES"), ultimoMensaje());
+
+		identidad("pnl0_com_filtro_dem", "D", "", "");
+		Object busqueda = cliente.find("CAM_COMU_DEM_BUSQ_PARA");
+		escribir("CAM_COMU_DEM_BUSQ_PARA", "99");
+		salir(busqueda);
+		assertNull(cliente.valorInput(busqueda));
+		pulsar("btn_prepararBusquedas");
+		seleccionarFila("tbl_ventanatabla", "CODIGO", "1");
+		pulsar("btn_aceptar");
+		assertEquals("1", cliente.valorInput(busqueda));
+		pulsar("btn_getDemandantes");
+		assertEquals(List.of("1", "2", "6"), columna("AGR_COMU_DEM", "CAM_GCP_COM_DEM_ID"));
+	}
+
+	@Test
+	public void c1EmitePorCorreoALosQueTienenCorreo() throws Exception {
+		escribir("CAM_COMU_DEM_BUSQ_PARA", "1");
+		pulsar("btn_getDemandantes");
+		pulsar("btn_cambiarSeleccionTodosDem");
+		pulsar("btn_prepararComunicadoDem");
+		assertEquals(3, filas("AGR_COMU_DEM").size());
+		escribir("CAM_TIP_COMU", "2002");
+		String pregunta = pulsarYResponder("btn_emitir_com", cliente.getEtiquetaDialogo("dlgtipocomu", "MSJ_BTN_OK_CONF_EMI_COM"));
+		assertTrue(pregunta.contains("87654321") || pregunta.contains("2 :"));
+		assertTrue(pregunta.contains("6 :"));
+		assertEquals(etiqueta("MSJ_EMI_COM_OK"), ultimoMensaje());
+		assertEquals(1, notificacionesDeHoy("GCC_ID = 2002"));
+		assertEquals(1, notificacionesDeHoy("GCC_ID = 2002 AND PER_COD = 1"));
+		assertNull(cliente.find("dlgtipocomu"));
+	}
+
+	@Test
+	public void c1CartaDeTextoLibreUnaPorDestinatario() throws Exception {
+		identidad("pnl0_com_filtro_dem", "D", "12345678", "Z");
+		pulsar("btn_getDemandantes");
+		identidad("pnl0_com_filtro_dem", "D", "23456789", "D");
+		pulsar("btn_getDemandantes");
+		pulsar("btn_cambiarSeleccionTodosDem");
+		pulsar("btn_prepararComunicadoDem");
+		escribir("CAM_TIP_COMU", "400");
+		pulsar("btn_emitir_com");
+		assertNotNull(cliente.find("dlgcartatextolibre"));
+		escribir("CAM_TXT_TEXTO_LIBRE", "Us convoquem dilluns");
+		escribir("CAM_TXT_TEXTO_LIBRE_ESP", "Le convocamos el lunes");
+		pulsar("btnAceptar");
+		assertEquals(etiqueta("MSJ_EMI_COM_OK"), ultimoMensaje());
+		List<String> cartas = cartas();
+		assertEquals(2, cartas.size());
+		for (String carta : cartas)
+			assertTrue(carta.contains("Le convocamos el lunes"));
+		assertTrue(cartas.get(0).contains("Ana") || cartas.get(1).contains("Ana"));
+		assertEquals(2, notificacionesDeHoy("GCC_ID = 400"));
+	}
+}
