@@ -134,4 +134,81 @@ public class ClGestorComComunicadosTest extends PruebaPantalla {
 		assertTrue(cartas.get(0).contains("Ana") || cartas.get(1).contains("Ana"));
 		assertEquals(2, notificacionesDeHoy("GCC_ID = 400"));
 	}
+
+	private void oferta(String panel, String autonomia, String anyo, String numero) throws Exception {
+		escribir(panel, "CAM_OFE_COD_AUT", autonomia);
+		escribir(panel, "CAM_OFE_ANO_REG", anyo);
+		escribir(panel, "CAM_OFE_NUM_SEC", numero);
+	}
+
+	@Test
+	public void c2ComunicaALosCandidatosDeUnaOferta() throws Exception {
+		oferta("pnl0_com_filtro_can", "09", "2025", "");
+		pulsar("btn_getCandidatos");
+		assertTrue(mensajes().contains(etiqueta("MSJ_FALTA_INFO_CAN")));
+		oferta("pnl0_com_filtro_can", "09", "2025", "305");
+		pulsar("btn_getCandidatos");
+		assertEquals(List.of("1", "2", "3", "6"), columna("AGR_COMU_CAN", "CAM_GCP_COM_CAN_ID").stream().sorted().toList());
+		pulsar("btn_cambiarSeleccionTodosCan");
+		pulsar("btn_prepararComunicadoCan");
+		escribir("CAM_TIP_COMU", "2202");
+		String pregunta = pulsarYResponder("btn_emitir_com", cliente.getEtiquetaDialogo("dlgtipocomu", "MSJ_BTN_OK_CONF_EMI_COM"));
+		assertTrue(pregunta.contains("6 :"));
+		assertEquals(etiqueta("MSJ_EMI_COM_OK"), ultimoMensaje());
+		assertEquals(2, notificacionesDeHoy("GCC_ID = 2202"));
+		assertEquals(0, notificacionesDeHoy("GCC_ID = 2202 AND PER_COD IN (2, 6)"));
+	}
+
+	@Test
+	public void c3ComunicaALaEmpresaYALaCuentaDeCotizacionDeUnaOferta() throws Exception {
+		oferta("pnl0_com_filtro_ofe", "09", "2025", "305");
+		pulsar("btn_getOferentes");
+		assertNotNull(cliente.valorInput(cliente.find("datos_epr", "CAM_EPR_RAZ_SOC")));
+		pulsar("btn_prepararComunicadoOfe");
+		assertNotNull(cliente.find(cliente.find("dlgtipocomu"), "datos_epr"));
+		escribir("CAM_TIP_COMU", "2102");
+		pulsar("btn_emitir_com");
+		assertEquals(etiqueta("MSJ_EMI_COM_OK"), ultimoMensaje());
+		pulsar("btn_aceptar");
+		pulsar("chk_datosEpr");
+		pulsar("btn_prepararComunicadoOfe");
+		assertNotNull(cliente.find(cliente.find("dlgtipocomu"), "datos_epl"));
+		escribir("CAM_TIP_COMU", "2102");
+		pulsar("btn_emitir_com");
+		assertEquals(etiqueta("MSJ_EMI_COM_OK"), ultimoMensaje());
+		assertEquals(2, notificacionesDeHoy("GCC_ID = 2102 AND GCN_FAMILIA = 'OFE' AND OFE_SEC = 1"));
+	}
+
+	@Test
+	public void c4ComunicaALosDemandantesDeUnConvenio() throws Exception {
+		pulsar("btn_getDemandantesConv");
+		assertEquals("S'HA D'INFORMAR COM A MÍNIM EL CONVENI O L'AGÈNCIA", ultimoMensaje());
+		escribir("pnl0_com_filtro_dem_conv", "CAM_ID_CONVENI", "C0101");
+		pulsar("btn_getDemandantesConv");
+		List<Map<String, Object>> relaciones = filas("AGR_COMU_DEM_CONV");
+		assertEquals(consultar("SELECT COUNT(*) FROM API_DEMA_CONV_INT d JOIN API_AGEN_CONV_INT c ON c.CON_SEC = d.CON_SEC WHERE c.CON_COD = 'C0101'"),
+				"" + relaciones.size());
+		assertTrue(relaciones.get(0) instanceof net.obj.InfoDemConv);
+		pulsar("btn_cambiarSeleccionTodosDemConv");
+		pulsar("btn_prepararComunicadoDemConv");
+		escribir("CAM_TIP_COMU", "300");
+		pulsar("btn_emitir_com");
+		escribir("CAM_TXT_TEXTO_LIBRE_ESP", "Sesión informativa del convenio");
+		pulsar("btnAceptar");
+		assertEquals(etiqueta("MSJ_EMI_COM_OK"), ultimoMensaje());
+		assertEquals(relaciones.size(), notificacionesDeHoy("GCC_ID = 300"));
+		assertEquals(relaciones.size(), cartas().size());
+	}
+
+	@Test
+	public void fLosCamposSeCondicionanAlSalir() throws Exception {
+		Object letra = cliente.find(cliente.find("pnl0_com_filtro_dem"), "CAM_PFS_LET_DOC");
+		escribir("pnl0_com_filtro_dem", "CAM_PFS_LET_DOC", "z");
+		salir(letra);
+		assertEquals("Z", cliente.valorInput(letra));
+		Object numero = cliente.find(cliente.find("pnl0_com_filtro_can"), "CAM_PFS_NUM_DOC");
+		escribir("pnl0_com_filtro_can", "CAM_PFS_NUM_DOC", "12A45678");
+		salir(numero);
+		assertEquals(etiqueta("MSJ_NO_OK_NUM_DOC"), ultimoMensaje());
+	}
 }

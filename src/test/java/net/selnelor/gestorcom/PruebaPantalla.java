@@ -144,6 +144,15 @@ public abstract class PruebaPantalla {
 		return etiqueta == null ? null : cliente.getString(etiqueta, "text");
 	}
 
+	/** Texts of every message open, oldest first. */
+	protected List<String> mensajes() {
+		List<String> r = new java.util.ArrayList<>();
+		for (Object d : cliente.getDesktopItems())
+			if ("dlgmensaje".equals(cliente.getString(d, "name")))
+				r.add(cliente.getString(cliente.find(d, "lbl_dlgmensaje"), "text"));
+		return r;
+	}
+
 	protected List<Map<String, Object>> filas(String tabla) {
 		return cliente.recuperaTabla(tabla);
 	}
