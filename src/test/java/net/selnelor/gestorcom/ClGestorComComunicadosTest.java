@@ -35,12 +35,6 @@ public class ClGestorComComunicadosTest extends PruebaPantalla {
 		return cliente.getEtiquetaPanel("gestorcom", clave);
 	}
 
-	private void identidad(String panel, String tipo, String numero, String letra) throws Exception {
-		escribir(panel, "CAM_PFS_TIP_DOC", tipo);
-		escribir(panel, "CAM_PFS_NUM_DOC", numero);
-		escribir(panel, "CAM_PFS_LET_DOC", letra);
-	}
-
 	private int notificacionesDeHoy(String condicion) throws Exception {
 		return Integer.parseInt(consultar("SELECT COUNT(*) FROM GES_COM_NOTIFICACION WHERE AUD_FEC = CURRENT_DATE AND " + condicion));
 	}

@@ -28,12 +28,6 @@ public class ClGestorComNotificacionesTest extends PruebaPantalla {
 		return LocalDate.now().minusDays(dias).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 	}
 
-	private void identidad(String panel, String tipo, String numero, String letra) throws Exception {
-		escribir(panel, "CAM_PFS_TIP_DOC", tipo);
-		escribir(panel, "CAM_PFS_NUM_DOC", numero);
-		escribir(panel, "CAM_PFS_LET_DOC", letra);
-	}
-
 	private int notificaciones(String condicion) throws Exception {
 		return Integer.parseInt(consultar("SELECT COUNT(*) FROM GES_COM_NOTIFICACION_V WHERE " + condicion));
 	}

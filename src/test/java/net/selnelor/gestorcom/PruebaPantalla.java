@@ -134,6 +134,13 @@ public abstract class PruebaPantalla {
 		enEdt(() -> cliente.rellenaInput(cliente.find(panel, campo), texto));
 	}
 
+	/** Fills the person identity (type, number, letter) of a filter panel. */
+	protected void identidad(String panel, String tipo, String numero, String letra) throws Exception {
+		escribir(panel, "CAM_PFS_TIP_DOC", tipo);
+		escribir(panel, "CAM_PFS_NUM_DOC", numero);
+		escribir(panel, "CAM_PFS_LET_DOC", letra);
+	}
+
 	protected void escribir(String campo, String texto) throws Exception {
 		enEdt(() -> cliente.rellenaInput(campo, texto));
 	}
