@@ -19,9 +19,10 @@ import net.obj.InfoProceso;
 
 /**
  * Servlet GestorCom, clave CL_GESTOR_COMU: destinatarios de los comunicados (demandantes,
- * candidatos, oferta, demandantes de convenio) y su emisi&oacute;n. Cada fila lleva, adem&aacute;s
- * de los campos que muestra el cliente, PER_COD, OFE_SEC, CON_SEC y EMA_COD, que la emisi&oacute;n
- * guarda en la comunicaci&oacute;n.
+ * candidatos, oferta, demandantes de convenio, env&iacute;o masivo) y su emisi&oacute;n. Cada fila
+ * lleva, adem&aacute;s de los campos que muestra el cliente, PER_COD, OFE_SEC, CON_SEC y EMA_COD, que
+ * la emisi&oacute;n guarda en la comunicaci&oacute;n. Y, en el servlet Emparejamiento, la cabecera de
+ * un sondeo para el env&iacute;o masivo.
  */
 class Comunicados {
 
@@ -41,6 +42,10 @@ class Comunicados {
 			"CAM_PFS_NOM_VIA_NOT", "CAM_PFS_NUM_VIA_NOT", "CAM_PFS_CPS_NOT" };
 
 	private static final String SELECT_DEM = "SELECT " + PERSONA + " FROM API_PERS_FIS_INT p WHERE 1=1";
+
+	/** Condici&oacute;n de los demandantes de una b&uacute;squeda parametrizada (su id). */
+	private static final String BUSQUEDA = " AND p.PER_MUN_RES IN (SELECT DBP_MUN_RES FROM API_DEMA_BUSQ_PARA_OPVI_INT"
+			+ " WHERE CAST(DBP_ID AS VARCHAR) = ?)";
 
 	private static final String[] CAMPOS_DEM = campos("CAM_GCP_COM_DEM_ID", "CAM_PFS_NOM", "CAM_PFS_APE_1",
 			"CAM_PFS_APE_2", "CAM_GCC_COM_DEM_NOM_APE");
@@ -76,8 +81,18 @@ class Comunicados {
 			"a.AGE_NIF", "CAM_ID_ENTITATG", "e.ETG_COD", "CAM_PFS_TIP_DOC", "p.PER_TIP_DOC", "CAM_PFS_NUM_DOC",
 			"p.PER_NUM_DOC", "CAM_PFS_LET_DOC", "p.PER_LET_DOC");
 
+	/** Destinatarios del env&iacute;o masivo: las personas con correo electr&oacute;nico. */
+	private static final String SELECT_ENV = "SELECT p.PER_NOM, p.PER_APE_1, COALESCE(p.PER_APE_2, ''), p.PER_COR_ELE,"
+			+ " p.PER_IDI_COM, p.PER_COD, p.PER_TIP_DOC, p.PER_NUM_DOC, p.PER_LET_DOC FROM API_PERS_FIS_INT p"
+			+ " WHERE p.PER_COR_ELE IS NOT NULL";
+
+	private static final String[] CAMPOS_ENV = { "CAM_PFS_NOM", "CAM_PFS_APE_1", "CAM_PFS_APE_2", "CAM_PFS_COR_ELE",
+			"CCAA_PER_IDI_COM", "PER_COD", "CAM_PFS_TIP_DOC", "CAM_PFS_NUM_DOC", "CAM_PFS_LET_DOC" };
+
+	/** La agencia se reconoce por su nombre, lo &uacute;nico suyo que env&iacute;a siempre el cliente. */
 	private static final String INSERT_NOT = "INSERT INTO GES_COM_NOTIFICACION (GCC_ID, AUD_USR_ID, GCN_MED_CON,"
-			+ " GCN_FAMILIA, PER_COD, OFE_SEC, CON_SEC, EMA_COD, GCN_TEXTO) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+			+ " GCN_FAMILIA, PER_COD, OFE_SEC, CON_SEC, EMA_COD, AGE_COD, GCN_TEXTO) VALUES (?, ?, ?, ?, ?, ?, ?, ?,"
+			+ " (SELECT MIN(AGE_COD) FROM API_AGEN_INT WHERE AGE_NOM = ?), ?)";
 
 	private final Servidor srv;
 
@@ -91,6 +106,11 @@ class Comunicados {
 		srv.registrar(g, "DEM", "GES_COM_DEM", "EMITIR", c, this::emitir);
 		srv.registrar(g, "CAN", "GES_COM_CAN", "EMITIR", c, this::emitir);
 		srv.registrar(g, "OFE", "GES_COM_OFE", "EMITIR", c, this::emitir);
+		srv.registrar(g, "ADM", "GES_COM_AGE", "EMITIR", c, this::emitir);
+		srv.registrar(g, "DEM", "GES_COM_ENV_MAS", "EMITIR", c, this::emitir);
+		srv.registrar(g, "DEM", "GES_COM_ENV_MAS", "GET_DEM", c, this::demandantesEnvMas);
+		srv.registrar(g, "DEM", "GES_COM_ENV_MAS", "GET_DEM_FILTRO", c, this::demandantesEnvMas);
+		srv.registrar("Emparejamiento", "CAN", "SONDEOLIBRE", "", "CONSULTA_SONDEO_HABILITADO_ENVIO_MASIVO", this::sondeo);
 	}
 
 	/**
@@ -105,8 +125,7 @@ class Comunicados {
 			identidad(sql, filtro);
 			Object busqueda = filtro.get("CAM_COMU_DEM_BUSQ_PARA");
 			if (busqueda != null) {
-				sql.append(" AND p.PER_MUN_RES IN (SELECT DBP_MUN_RES FROM API_DEMA_BUSQ_PARA_OPVI_INT")
-						.append(" WHERE CAST(DBP_ID AS VARCHAR) = ?)");
+				sql.append(BUSQUEDA);
 				valores.add(busqueda);
 			}
 		}
@@ -137,9 +156,8 @@ class Comunicados {
 	/** Dato = {FILTRO: CAM_OFE_* (valores)}. Respuesta: {INFO_OFERTA: InfoOfe, vac&iacute;a si no existe}. */
 	void oferta(Object dato, InfoProceso r) throws Exception {
 		Map<?, ?> filtro = (Map<?, ?>) ((Map<?, ?>) dato).get("FILTRO");
-		List<Map<String, Object>> ofertas = srv.filas(InfoOfe::new, CAMPOS_OFE, SELECT_OFE, idOferta(filtro));
 		HashMap<String, Object> respuesta = new HashMap<>();
-		respuesta.put("INFO_OFERTA", ofertas.isEmpty() ? new InfoOfe() : ofertas.get(0));
+		respuesta.put("INFO_OFERTA", srv.fila(InfoOfe::new, CAMPOS_OFE, SELECT_OFE, idOferta(filtro)));
 		r.addDatos(respuesta);
 	}
 
@@ -159,16 +177,59 @@ class Comunicados {
 	}
 
 	/**
+	 * Dato = {FILTRO: CAM_RECERCA_PARAM (id de la b&uacute;squeda), DEMANDANTS (lista de documentos
+	 * CAM_PFS_*) o CAM_SONDEIG_LLIURE {CAM_SOL_SEC[, CAM_ESTADO]}}, o "" para todos. Respuesta: lista
+	 * de las personas con correo que cumplen el filtro.
+	 */
+	void demandantesEnvMas(Object dato, InfoProceso r) throws Exception {
+		Map<?, ?> filtro = dato instanceof Map ? (Map<?, ?>) ((Map<?, ?>) dato).get("FILTRO") : Map.of();
+		StringBuilder sql = new StringBuilder(SELECT_ENV);
+		List<Object> valores = new ArrayList<>();
+		if (filtro.get("CAM_RECERCA_PARAM") != null) {
+			sql.append(BUSQUEDA);
+			valores.add(filtro.get("CAM_RECERCA_PARAM"));
+		}
+		if (filtro.get("DEMANDANTS") != null) {
+			sql.append(" AND (1=0");
+			for (Object o : (List<?>) filtro.get("DEMANDANTS")) {
+				sql.append(" OR p.PER_TIP_DOC = ? AND p.PER_NUM_DOC = ? AND p.PER_LET_DOC = ?");
+				for (String campo : new String[] { "CAM_PFS_TIP_DOC", "CAM_PFS_NUM_DOC", "CAM_PFS_LET_DOC" })
+					valores.add(((Map<?, ?>) o).get(campo));
+			}
+			sql.append(")");
+		}
+		Map<?, ?> sondeo = (Map<?, ?>) filtro.get("CAM_SONDEIG_LLIURE");
+		if (sondeo != null) {
+			sql.append(" AND p.PER_COD IN (SELECT PER_COD FROM API_SOND_LIBR_DEMA_INT WHERE CAST(SOL_SEC AS VARCHAR) = ?");
+			valores.add(sondeo.get("CAM_SOL_SEC"));
+			if (sondeo.get("CAM_ESTADO") != null) {
+				sql.append(" AND SDE_ESTADO = ?");
+				valores.add(sondeo.get("CAM_ESTADO"));
+			}
+			sql.append(")");
+		}
+		r.addDatos(srv.filas(HashMap::new, CAMPOS_ENV, sql + " ORDER BY p.PER_COD", valores.toArray()));
+	}
+
+	/** Dato = id del sondeo. Respuesta: el id y, en el bloque 1, su cabecera (vac&iacute;a si no existe). */
+	void sondeo(Object dato, InfoProceso r) throws Exception {
+		r.addDatos(dato);
+		r.addDatos(srv.fila(HashMap::new, new String[] { "CAM_SOL_ENV_MAS", "CAM_SOL_SOL_ESTADO", "AUD_FEC" },
+				"SELECT SOL_ENV_MAS, SOL_SOL_ESTADO, AUD_FEC FROM API_SOND_LIBR_INT WHERE CAST(SOL_SEC AS VARCHAR) = ?", dato));
+	}
+
+	/**
 	 * Dato = mapa TIPO_COMU, DATOS_ENVIO, INFO_DEST, SUBSISTEMA... Guarda una comunicaci&oacute;n
-	 * por destinatario. Respuesta: lista de InfoGestorCom, con la carta si el medio es 4.
+	 * por destinatario, de la familia OFE (subsistema 01), AGE (04) o DEM. Respuesta: lista de
+	 * InfoGestorCom, con la carta si el medio es 4.
 	 */
 	void emitir(Object dato, InfoProceso r) throws Exception {
 		Map<?, ?> d = (Map<?, ?>) dato;
 		Object id = ((Map<?, ?>) d.get("TIPO_COMU")).get("CAM_MPM_GCC_ID");
 		List<String[]> tipo = srv.consultar("SELECT GCC_ID, GCC_TIP_MED_CON, GCC_DES_COR FROM GES_COM_TIPO_COMU"
 				+ " WHERE CAST(GCC_ID AS VARCHAR) = ?", id);
-		String familia = "01".equals(d.get("SUBSISTEMA")) ? "OFE" : "DEM";
-		String usuario = System.getProperty("sicas.usuario.identificador", "USU01");
+		Object subsistema = d.get("SUBSISTEMA");
+		String familia = "01".equals(subsistema) ? "OFE" : "04".equals(subsistema) ? "AGE" : "DEM";
 		String texto = texto((List<?>) d.get("DATOS_ENVIO"));
 		ArrayList<InfoGestorCom> resultado = new ArrayList<>();
 		for (Object o : (List<?>) d.get("INFO_DEST")) {
@@ -178,8 +239,9 @@ class Comunicados {
 				igc.getErrores().add("ERGCO0003");
 			} else {
 				String[] t = tipo.get(0);
-				srv.ejecutar(INSERT_NOT, t[0], usuario, t[1], familia, dest.get("PER_COD"), dest.get("OFE_SEC"),
-						dest.get("CON_SEC"), dest.get("EMA_COD"), texto.isEmpty() ? null : texto);
+				srv.ejecutar(INSERT_NOT, t[0], Servidor.usuario(), t[1], familia, valor(dest, "PER_COD", "CAM_PFS_COD"),
+						dest.get("OFE_SEC"), valor(dest, "CON_SEC", "CAM_CON_SEC"), dest.get("EMA_COD"),
+						dest.get("CAM_NOM_AGE"), texto.isEmpty() ? null : texto);
 				if ("4".equals(t[1]))
 					igc.addDatos(carta(t[2], dest, texto));
 			}
@@ -188,20 +250,28 @@ class Comunicados {
 		r.addDatos(resultado);
 	}
 
-	/** Carta de una p&aacute;gina: tipo, destinatario y domicilio, fecha y los datos enviados. */
+	/**
+	 * Carta de una p&aacute;gina: tipo, destinatario y domicilio, fecha y los datos enviados. A una
+	 * agencia (CAM_NOM_AGE) el cliente le env&iacute;a el domicilio ya descrito, y la persona (el
+	 * alumno), si la hay, va antes de los datos.
+	 */
 	private JasperPrint carta(String descripcion, Map<?, ?> dest, String texto) throws SQLException {
 		Object municipio = dest.get("CAM_PFS_MUN_NOT") != null ? dest.get("CAM_PFS_MUN_NOT") : dest.get("CAM_EPL_MUN");
-		StringJoiner localidad = new StringJoiner(" ");
-		unir(localidad, dest, "CAM_PFS_CPS_NOT");
+		StringJoiner localidad = unir(new StringJoiner(" "), dest, "CAM_PFS_CPS_NOT", "CAM_POBLACIO");
 		for (String[] m : srv.consultar("SELECT DESCRIPCION FROM TABLA_VALORES WHERE TABLA = 'TDPMUNIC' AND CODIGO = ?",
 				municipio))
 			localidad.add(m[0]);
+		unir(localidad, dest, "CAM_MUN_COD", "CAM_PROVINCIA");
+		String persona = unir(new StringJoiner(" "), dest, "CAM_PFS_NOM", "CAM_PFS_APE_1", "CAM_PFS_APE_2",
+				"CAM_EPR_RAZ_SOC").toString();
+		String agencia = unir(new StringJoiner(" "), dest, "CAM_NOM_AGE").toString();
 		JasperPrint carta = new JasperPrint();
 		carta.setName(descripcion);
-		carta.addPage(descripcion + "\n\n"
-				+ unir(new StringJoiner(" "), dest, "CAM_PFS_NOM", "CAM_PFS_APE_1", "CAM_PFS_APE_2", "CAM_EPR_RAZ_SOC")
-				+ "\n" + unir(new StringJoiner(" "), dest, "CAM_PFS_NOM_VIA_NOT", "CAM_PFS_NUM_VIA_NOT") + "\n"
-				+ localidad + "\n\n" + Servidor.hoy() + "\n\n" + texto);
+		carta.addPage(descripcion + "\n\n" + (agencia.isEmpty() ? persona : agencia) + "\n"
+				+ unir(new StringJoiner(" "), dest, "CAM_PFS_NOM_VIA_NOT", "CAM_PFS_NUM_VIA_NOT", "CAM_VIA_COD",
+						"CAM_NOM_VIA", "CAM_NUM_VIA", "CAM_DUP_COD", "CAM_ESC", "CAM_PIS", "CAM_LET_PUE")
+				+ "\n" + localidad + "\n\n" + Servidor.hoy() + "\n\n"
+				+ (agencia.isEmpty() || persona.isEmpty() ? "" : persona + "\n\n") + texto);
 		return carta;
 	}
 
@@ -218,6 +288,14 @@ class Comunicados {
 				for (Object datos : (List<?>) ((Map<?, ?>) e).get("DATOS"))
 					campos.putAll((Map<String, Object>) datos);
 		return unir(new StringJoiner("\n\n"), campos, campos.keySet().toArray(new String[0])).toString();
+	}
+
+	/** Valor de la primera de las claves que tiene uno. */
+	private static Object valor(Map<?, ?> datos, String... claves) {
+		for (String clave : claves)
+			if (datos.get(clave) != null)
+				return datos.get(clave);
+		return null;
 	}
 
 	/** A&ntilde;ade a j los valores no vac&iacute;os de las claves. */

@@ -72,6 +72,7 @@ public class Servidor {
 		new GestorCom(s);
 		new Notificaciones(s);
 		new Comunicados(s);
+		new Agencias(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		for (String servlet : new String[] { "/GestorCom", "/Emparejamiento", "/TablasValores" })
 			s.http.createContext(servlet, s::atender);
@@ -164,6 +165,11 @@ public class Servidor {
 		return LocalDate.now().format(FECHA);
 	}
 
+	/** Usuario de la petici&oacute;n: el que tiene el cliente, que corre en la misma m&aacute;quina. */
+	static String usuario() {
+		return System.getProperty("sicas.usuario.identificador", "USU01");
+	}
+
 	/** Filas de una consulta, cada una con sus columnas como texto (fechas dd/MM/yyyy). */
 	List<String[]> consultar(String sql, Object... parametros) throws SQLException {
 		List<String[]> filas = new ArrayList<>();
@@ -194,6 +200,13 @@ public class Servidor {
 			lista.add(m);
 		}
 		return lista;
+	}
+
+	/** Primera fila de filas(...), o un mapa nuevo vac&iacute;o si no hay ninguna. */
+	Map<String, Object> fila(Supplier<Map<String, Object>> nueva, String[] campos, String sql, Object... parametros)
+			throws SQLException {
+		ArrayList<Map<String, Object>> lista = filas(nueva, campos, sql, parametros);
+		return lista.isEmpty() ? nueva.get() : lista.get(0);
 	}
 
 	int ejecutar(String sql, Object... parametros) throws SQLException {

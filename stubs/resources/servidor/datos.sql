@@ -23,6 +23,16 @@ INSERT INTO TABLA_VALORES (TABLA, CODIGO, DESCRIPCION) VALUES
   ('ERRORES', 'EROFE0008', 'Código de autonomía de la oferta no válido'),
   ('ERRORES', 'EROFE0009', 'Identificador de oferta incompleto: autonomía, año y número'),
   ('ERRORES', 'RN-000208', 'El valor debe ser numérico'),
+  ('ERRORES', 'ARDEM0050', '¿Desea enviar el correo electrónico a todos los destinatarios?'),
+  ('ERRORES', 'IRDEM0555', 'El envío masivo de correo electrónico se ha realizado correctamente'),
+  ('ERRORES', 'IRDEM0556', 'No hay destinatarios con correo electrónico o no se han podido obtener'),
+  ('ERRORES', 'IRAGE0005', 'Debe informar la búsqueda parametrizada'),
+  ('ERRORES', 'IRAGE0006', 'Debe cargar un fichero CSV de demandantes'),
+  ('ERRORES', 'IRAGE0007', 'Debe informar el sondeo'),
+  ('ERRORES', 'IRCAN0011', 'El sondeo no está habilitado para el envío masivo o ha caducado'),
+  ('ERRORES', 'ERADM0334', 'El fichero no es válido: cada línea debe tener tipo;número;letra de un documento válido'),
+  ('ERRORES', 'ERADM0370', 'El fichero debe tener la extensión .CSV'),
+  ('ERRORES', 'AREPR0004', 'La empresa es un empleador EURES'),
   ('TIPODOCPFS', 'D', 'DNI'),
   ('TIPODOCPFS', 'E', 'NIE'),
   ('TIPODOCPFS', 'U', 'Comunitario sin NIE'),
@@ -41,15 +51,26 @@ INSERT INTO TABLA_VALORES (TABLA, CODIGO, DESCRIPCION) VALUES
   ('TCGPROVI', '25', 'Lleida'),
   ('TCGPROVI', '43', 'Tarragona'),
   ('TDPMUNIC', '08019', 'Barcelona'),
+  ('TDPMUNIC', '08101', 'L''Hospitalet de Llobregat'),
   ('TDPMUNIC', '17079', 'Girona'),
   ('TDPMUNIC', '25120', 'Lleida'),
   ('TDPMUNIC', '43148', 'Tarragona'),
   ('THTIDEXT-CORRENUM', '001', '100'),
-  ('THTIDEXT-CORRENUM', '002', '200');
+  ('THTIDEXT-CORRENUM', '002', '200'),
+  ('CONVENISIN', 'C0101', '1'),
+  ('CONVENISIN', 'C0202', '2'),
+  ('TDGTPVIA', 'AV', 'Avenida'),
+  ('TDGTPVIA', 'CL', 'Calle'),
+  ('TDGTPVIA', 'PZ', 'Plaza'),
+  ('TDGTPVIA', 'RB', 'Rambla'),
+  ('TAGBISDU', 'B', 'Bis'),
+  ('TAGBISDU', 'D', 'Duplicado');
 
 INSERT INTO TABLA_VALORES_ATRIB (TABLA, CODIGO, ATRIBUTO, VALOR) VALUES
   ('TDPMUNIC', '08019', 'TCGPROVI', '08'),
   ('TDPMUNIC', '08019', 'TBLISLAS', ''),
+  ('TDPMUNIC', '08101', 'TCGPROVI', '08'),
+  ('TDPMUNIC', '08101', 'TBLISLAS', ''),
   ('TDPMUNIC', '17079', 'TCGPROVI', '17'),
   ('TDPMUNIC', '17079', 'TBLISLAS', ''),
   ('TDPMUNIC', '25120', 'TCGPROVI', '25'),
@@ -62,8 +83,11 @@ INSERT INTO TABLA_VALORES_ATRIB (TABLA, CODIGO, ATRIBUTO, VALOR) VALUES
   ('TIPODEOFER', '02', 'CAM_OFE_TIP_OFE_CAR_TXT_LIB_OF', '');
 
 -- Tipos de comunicacion: 201 y 401 empiezan su vigencia en el futuro. Las cartas 100, 200, 300 y 400
--- son de texto libre. 2S0M: subsistema 0S y medio M, por encima de los que crea la secuencia, para que
--- un tipo nuevo salga en la primera pagina de 20; 2004 pide los datos del dialogo generico TODO.
+-- son de texto libre. Agencias (04): 347, 348, 349 (correo electronico) y 352, 353, 354 (carta) llevan los
+-- datos de un alumno, 349 y 353 su cambio de identificador; 350 (carta) y 355 (correo electronico) son
+-- texto libre. Envio masivo (05): 361 es el de correo electronico para el cliente (por su descripcion).
+-- 2S0M: subsistema 0S y medio M, por encima de los que crea la secuencia, para que un tipo nuevo salga en la
+-- primera pagina de 20 (hay 18 por debajo); 2004 pide los datos del dialogo generico TODO.
 INSERT INTO GES_COM_TIPO_COMU (GCC_ID, INF_ID, SMP_ID, GCC_TIP_MED_CON, GCC_SSI_APL, GCC_DES_COR, GCC_FEC_INI_VIG, INF_RUTA, GCC_DIALOGO) VALUES
   (100, 'CARTA_OFE', NULL, '4', '01', 'Carta de texto libre a oferentes', CURRENT_DATE - 365, 'oferta/CartaTextoLibreOferentes', NULL),
   (101, NULL, 'SMS_OFE', '1', '01', 'SMS a oferentes', CURRENT_DATE - 200, NULL, NULL),
@@ -71,10 +95,16 @@ INSERT INTO GES_COM_TIPO_COMU (GCC_ID, INF_ID, SMP_ID, GCC_TIP_MED_CON, GCC_SSI_
   (201, 'RECHAZO_CAN', 'MAIL_CAN', '2', '02', 'Rechazo de oferta a candidatos', CURRENT_DATE + 30, 'can/canDocRechazoOferta', NULL),
   (300, 'CARTA_CONV', NULL, '4', '03', 'Carta de texto libre a demandantes de convenio', CURRENT_DATE - 90, 'administracion/CartaTextoLibreConvenis', NULL),
   (347, 'AVISO_AGE', 'MAIL_AGE', '2', '04', 'Aviso a agencias por correo electrónico', CURRENT_DATE - 60, 'administracion/AvisoAgencias', NULL),
+  (348, 'BAJA_ALU_AGE', 'MAIL_AGE_BAJA', '2', '04', 'Baja de alumno: aviso a la agencia por correo electrónico', CURRENT_DATE - 60, NULL, NULL),
+  (349, 'CAMBIO_ID_AGE', 'MAIL_AGE_CAMBIO_ID', '2', '04', 'Cambio de identificador de alumno: aviso a la agencia por correo electrónico', CURRENT_DATE - 60, NULL, NULL),
   (350, 'CARTA_AGE', NULL, '4', '04', 'Carta de texto libre a agencias por correo', CURRENT_DATE - 120, 'administracion/CartaTextoLibreAgencies', NULL),
+  (352, 'ALTA_ALU_AGE', NULL, '4', '04', 'Alta de alumno: carta a la agencia', CURRENT_DATE - 60, 'administracion/CartaAltaAlumnoAgencia', NULL),
+  (353, 'CAMBIO_ID_AGE_CAR', NULL, '4', '04', 'Cambio de identificador de alumno: carta a la agencia', CURRENT_DATE - 60, 'administracion/CartaCambioIdAgencia', NULL),
+  (354, 'BAJA_ALU_AGE_CAR', NULL, '4', '04', 'Baja de alumno: carta a la agencia', CURRENT_DATE - 60, 'administracion/CartaBajaAlumnoAgencia', NULL),
+  (355, 'CARTA_AGE_MAIL', 'MAIL_AGE_TXT', '2', '04', 'Texto libre a agencias por correo electrónico', CURRENT_DATE - 120, 'administracion/CartaTextoLibreAgencies', NULL),
   (400, 'CARTA_DEM', NULL, '4', '00', 'Carta de texto libre a demandantes', CURRENT_DATE - 400, 'demanda/CartaTextoLibreDemandantes', NULL),
   (401, NULL, 'TEL_DEM', '5', '00', 'Llamada a demandantes', CURRENT_DATE + 15, NULL, NULL),
-  (361, 'ENV_MAS', 'MAIL_MAS', '2', '05', 'Envío masivo por correo electrónico', CURRENT_DATE - 30, NULL, 'dlgcorreuenvmas'),
+  (361, 'ENV_MAS', 'MAIL_MAS', '2', '05', 'ENV. MASSIU CORREU ELECTRÒNIC', CURRENT_DATE - 30, NULL, 'dlgcorreuenvmas'),
   (362, 'ENV_MAS_REC', 'MAIL_MAS_REC', '2', '05', 'Recordatorio por envío masivo de correo electrónico', CURRENT_DATE - 30, NULL, 'dlgcorreuenvmas'),
   (402, NULL, 'AUTO_REN', '1', '00', 'Aviso automático de renovación de la demanda', CURRENT_DATE - 400, NULL, NULL),
   (2001, NULL, 'CITA_MOV', '1', '00', 'Recordatorio de cita al móvil', CURRENT_DATE - 100, NULL, NULL),
@@ -92,15 +122,16 @@ INSERT INTO GES_COM_TIPO_COMU (GCC_ID, INF_ID, SMP_ID, GCC_TIP_MED_CON, GCC_SSI_
   (2305, NULL, 'TEL_CONV', '5', '03', 'Llamada a demandantes de convenio', CURRENT_DATE - 100, NULL, NULL);
 
 -- Personas: DNI y NIE con letra valida (TRWAGMYFPDXBNJZSQVHLCKE, numero mod 23) y un U. Contacto: 1 movil
--- y correo, 2 telefono fijo, 3 y 5 correo, 4 movil, 6 ninguno, 7 telefono fijo y correo.
-INSERT INTO API_PERS_FIS_INT (PER_COD, PER_TIP_DOC, PER_NUM_DOC, PER_LET_DOC, PER_NOM, PER_APE_1, PER_APE_2, PER_COR_ELE, PER_TLF, PER_IND_MEN_TLF, PER_MUN_RES, PER_NOM_VIA, PER_NUM_VIA, PER_CPS) VALUES
-  (1, 'D', '12345678', 'Z', 'Ana', 'García', 'López', 'ana.garcia@example.com', '600111222', 'S', '08019', 'Carrer de Mallorca', '101', '08036'),
-  (2, 'D', '87654321', 'X', 'Jordi', 'Puig', 'Serra', NULL, '932223344', NULL, '08019', 'Gran Via de les Corts Catalanes', '585', '08007'),
-  (3, 'E', 'X1234567', 'L', 'Mohamed', 'El Amrani', NULL, 'mohamed@example.com', NULL, NULL, '17079', 'Carrer Nou', '12', '17001'),
-  (4, 'E', 'Y7654321', 'G', 'Elena', 'Popescu', NULL, NULL, '611222333', 'S', '25120', 'Avinguda de Catalunya', '5', '25002'),
-  (5, 'U', '10012345', 'P', 'Pierre', 'Dubois', 'Martin', 'pierre@example.com', NULL, NULL, '43148', 'Rambla Nova', '40', '43001'),
-  (6, 'D', '11111111', 'H', 'Carmen', 'Ruiz', 'Ortega', NULL, NULL, NULL, '08019', 'Carrer de Sants', '200', '08028'),
-  (7, 'D', '23456789', 'D', 'Laura', 'Vidal', 'Soler', 'laura.vidal@example.com', '972334455', NULL, '17079', 'Carrer de la Força', '3', '17004');
+-- y correo, 2 telefono fijo, 3 y 5 correo, 4 movil, 6 ninguno, 7 telefono fijo y correo. 7 tenia antes el
+-- NIE Y2345678Z.
+INSERT INTO API_PERS_FIS_INT (PER_COD, PER_TIP_DOC, PER_NUM_DOC, PER_LET_DOC, PER_NOM, PER_APE_1, PER_APE_2, PER_COR_ELE, PER_TLF, PER_IND_MEN_TLF, PER_MUN_RES, PER_NOM_VIA, PER_NUM_VIA, PER_CPS, PER_IDI_COM, PER_NUM_DOC_OLD, PER_LET_DOC_OLD) VALUES
+  (1, 'D', '12345678', 'Z', 'Ana', 'García', 'López', 'ana.garcia@example.com', '600111222', 'S', '08019', 'Carrer de Mallorca', '101', '08036', 'ES', NULL, NULL),
+  (2, 'D', '87654321', 'X', 'Jordi', 'Puig', 'Serra', NULL, '932223344', NULL, '08019', 'Gran Via de les Corts Catalanes', '585', '08007', 'CA', NULL, NULL),
+  (3, 'E', 'X1234567', 'L', 'Mohamed', 'El Amrani', NULL, 'mohamed@example.com', NULL, NULL, '17079', 'Carrer Nou', '12', '17001', 'ES', NULL, NULL),
+  (4, 'E', 'Y7654321', 'G', 'Elena', 'Popescu', NULL, NULL, '611222333', 'S', '25120', 'Avinguda de Catalunya', '5', '25002', 'ES', NULL, NULL),
+  (5, 'U', '10012345', 'P', 'Pierre', 'Dubois', 'Martin', 'pierre@example.com', NULL, NULL, '43148', 'Rambla Nova', '40', '43001', 'ES', NULL, NULL),
+  (6, 'D', '11111111', 'H', 'Carmen', 'Ruiz', 'Ortega', NULL, NULL, NULL, '08019', 'Carrer de Sants', '200', '08028', 'CA', NULL, NULL),
+  (7, 'D', '23456789', 'D', 'Laura', 'Vidal', 'Soler', 'laura.vidal@example.com', '972334455', NULL, '17079', 'Carrer de la Força', '3', '17004', 'CA', 'Y2345678', 'Z');
 
 -- Busquedas parametrizadas: 1 (3 demandantes) y 2 (2) de USU01 se pueden usar, 3 no; 4 es de USU02.
 INSERT INTO API_DEMA_BUSQ_PARA_OPVI_INT (DBP_ID, DBP_DES_CON, DBP_EST_CON, AUD_USR_ID, DBP_MUN_RES) VALUES
@@ -129,13 +160,31 @@ INSERT INTO API_ENTI_GEST_INT (ETG_ID, ETG_COD, ETG_NOM) VALUES
   (1, 'E01', 'Entidad gestora Barcelona Activa'),
   (2, 'E02', 'Fundación Formación y Trabajo');
 
+INSERT INTO API_USUA_ENTI_GEST_INT (AUD_USR_ID, ETG_ID) VALUES
+  ('USU01', 1),
+  ('USU02', 2);
+
 INSERT INTO API_AGEN_CONV_INT (CON_SEC, CON_COD) VALUES
   (1, 'C0101'),
   (2, 'C0202');
 
-INSERT INTO API_AGEN_INT (AGE_COD, AGE_NIF, AGE_NOM) VALUES
-  (1, 'B60000001', 'Agencia de colocación Norte'),
-  (2, 'B60000002', 'Agencia de colocación Sur');
+-- Agencias: 1 (con correo), 2 (sin correo) y 4 (con correo) vigentes; 3 (con correo) ya no. Convenios:
+-- C0101 con 1 y 2, C0202 con 2 y 3; 4 no tiene. Centros de trabajo: 1 de la agencia 1 con correo y 2 sin
+-- correo; 3 de la agencia 2 con correo.
+INSERT INTO API_AGEN_INT (AGE_COD, AGE_NIF, AGE_NOM, AGE_COR_ELE, AGE_VIA_COD, AGE_NOM_VIA, AGE_NUM_VIA, AGE_DUP_COD, AGE_ESC, AGE_PIS, AGE_LET_PUE, AGE_MUN, AGE_CPS, AGE_FEC_FIN_VIG) VALUES
+  (1, 'B60000001', 'Agencia de colocación Norte', 'info@agencianorte.example', 'CL', 'Carrer de Balmes', '150', NULL, 'A', '3', '2', '08019', '08008', NULL),
+  (2, 'B60000002', 'Agencia de colocación Sur', NULL, 'RB', 'Rambla Nova', '80', 'B', NULL, '1', NULL, '43148', '43001', CURRENT_DATE + 365),
+  (3, 'B60000003', 'Agencia de colocación Oeste', 'contacto@agenciaoeste.example', 'AV', 'Avinguda de Madrid', '20', NULL, NULL, NULL, NULL, '25120', '25002', CURRENT_DATE - 30),
+  (4, 'B60000004', 'Agencia de colocación Este', 'hola@agenciaeste.example', 'PZ', 'Plaça de la Independència', '7', NULL, NULL, NULL, NULL, '17079', '17001', NULL);
+
+INSERT INTO API_CONV_AGEN_INT (CON_SEC, AGE_COD) VALUES
+  (1, 1), (1, 2),
+  (2, 2), (2, 3);
+
+INSERT INTO API_AGEN_CENT_TRAB_INT (CTR_SEC, AGE_COD, CTR_COR_ELE, CTR_VIA_COD, CTR_NOM_VIA, CTR_NUM_VIA, CTR_DUP_COD, CTR_ESC, CTR_PIS, CTR_LET_PUE, CTR_MUN, CTR_CPS) VALUES
+  (1, 1, 'girona@agencianorte.example', 'CL', 'Carrer Nou', '25', NULL, NULL, '1', '1', '17079', '17002'),
+  (2, 1, NULL, 'AV', 'Avinguda del Carrilet', '300', 'D', 'B', '2', NULL, '08101', '08907'),
+  (3, 2, 'tarragona@agenciasur.example', 'CL', 'Carrer Major', '12', NULL, NULL, NULL, NULL, '43148', '43003');
 
 -- Demandantes de convenio: C0101 tiene 1 y 2 por la agencia 1 y 3 por la 2; C0202, 4 y 1 por la 2.
 INSERT INTO API_DEMA_CONV_INT (PER_COD, CON_SEC, AGE_COD, ETG_ID, DEM_CON_FEC_INI, DEM_CON_EST) VALUES
@@ -144,6 +193,20 @@ INSERT INTO API_DEMA_CONV_INT (PER_COD, CON_SEC, AGE_COD, ETG_ID, DEM_CON_FEC_IN
   (3, 1, 2, 2, CURRENT_DATE - 100, 'BAJA'),
   (4, 2, 2, 2, CURRENT_DATE - 60, 'ALTA'),
   (1, 2, 2, 2, CURRENT_DATE - 30, 'ALTA');
+
+-- Sondeos: 1 habilitado para el envio masivo y reciente; 2 no habilitado; 3 habilitado pero caducado (mas de
+-- ENV_MAS_COR_NUM_DIES dias); 4 habilitado, reciente y en estado 7, con el envio a 3 y 7 en error.
+INSERT INTO API_SOND_LIBR_INT (SOL_SEC, SOL_DES, SOL_ENV_MAS, SOL_SOL_ESTADO, AUD_FEC) VALUES
+  (1, 'Interés en cursos de idiomas', 'S', '3', CURRENT_DATE - 5),
+  (2, 'Disponibilidad para turnos de noche', 'N', '3', CURRENT_DATE - 5),
+  (3, 'Movilidad geográfica', 'S', '3', CURRENT_DATE - 45),
+  (4, 'Satisfacción con la orientación', 'S', '7', CURRENT_DATE - 10);
+
+INSERT INTO API_SOND_LIBR_DEMA_INT (SOL_SEC, PER_COD, SDE_ESTADO) VALUES
+  (1, 1, NULL), (1, 2, NULL), (1, 3, NULL), (1, 5, NULL),
+  (2, 1, NULL), (2, 7, NULL),
+  (3, 3, NULL), (3, 7, NULL),
+  (4, 1, 'OK'), (4, 3, 'KO'), (4, 5, 'OK'), (4, 7, 'KO');
 
 -- Comunicaciones ya emitidas, en las ultimas semanas.
 INSERT INTO GES_COM_NOTIFICACION (GCC_ID, AUD_FEC, AUD_USR_ID, GCN_MED_CON, GCN_FAMILIA, PER_COD, OFE_SEC, ETG_ID, CON_SEC, EMA_COD, AGE_COD, GCN_TEXTO) VALUES

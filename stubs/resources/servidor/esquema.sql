@@ -44,7 +44,8 @@ CREATE VIEW "TIPOCOMU-GESCOMUMAS" AS SELECT CAST(GCC_ID AS VARCHAR) CODIGO, GCC_
 
 -- Personas fisicas (demandantes y candidatos). PER_TIP_DOC: tabla TIPODOCPFS (D DNI, E NIE...).
 -- PER_IND_MEN_TLF 'S': el telefono recibe mensajes (movil). Domicilio de notificacion: PER_NOM_VIA,
--- PER_NUM_VIA y PER_CPS en el municipio de residencia.
+-- PER_NUM_VIA y PER_CPS en el municipio de residencia. PER_IDI_COM: idioma de comunicacion (CA, ES).
+-- PER_NUM_DOC_OLD y PER_LET_DOC_OLD: documento anterior de quien lo ha cambiado.
 CREATE TABLE API_PERS_FIS_INT (
   PER_COD INT PRIMARY KEY,
   PER_TIP_DOC VARCHAR(1) NOT NULL,
@@ -59,7 +60,10 @@ CREATE TABLE API_PERS_FIS_INT (
   PER_MUN_RES VARCHAR(5),
   PER_NOM_VIA VARCHAR(120),
   PER_NUM_VIA VARCHAR(10),
-  PER_CPS VARCHAR(5));
+  PER_CPS VARCHAR(5),
+  PER_IDI_COM VARCHAR(2),
+  PER_NUM_DOC_OLD VARCHAR(10),
+  PER_LET_DOC_OLD VARCHAR(1));
 
 -- Ofertas: identificador visible CMA_COD (tabla TAUCOMAU) - OFE_ANO - OFE_NUM_SEC. OFE_TIP_OFE: tabla
 -- TIPODEOFER; ETG_ID: entidad gestora; EPL_*: cuenta de cotizacion (empleador) de la empresa EMA_COD.
@@ -91,6 +95,11 @@ CREATE TABLE API_ENTI_GEST_INT (
   ETG_COD VARCHAR(10) NOT NULL,
   ETG_NOM VARCHAR(120));
 
+-- Entidad gestora de cada usuario.
+CREATE TABLE API_USUA_ENTI_GEST_INT (
+  AUD_USR_ID VARCHAR(30) PRIMARY KEY,
+  ETG_ID INT NOT NULL);
+
 CREATE TABLE API_AGEN_CONV_INT (
   CON_SEC INT PRIMARY KEY,
   CON_COD VARCHAR(20) NOT NULL);
@@ -103,10 +112,45 @@ CREATE TABLE API_EMPR_INT (
   EMA_FAX VARCHAR(15),
   EMA_TEL VARCHAR(15));
 
+-- Agencias de colocacion. Domicilio: tipo de via (tabla TDGTPVIA), nombre, numero, bis/duplicado (TAGBISDU),
+-- escalera, piso, puerta, municipio (TDPMUNIC) y codigo postal. Vigente mientras AGE_FEC_FIN_VIG es nula o
+-- no ha pasado.
 CREATE TABLE API_AGEN_INT (
   AGE_COD INT PRIMARY KEY,
   AGE_NIF VARCHAR(9),
-  AGE_NOM VARCHAR(120));
+  AGE_NOM VARCHAR(120),
+  AGE_COR_ELE VARCHAR(120),
+  AGE_VIA_COD VARCHAR(2),
+  AGE_NOM_VIA VARCHAR(120),
+  AGE_NUM_VIA VARCHAR(10),
+  AGE_DUP_COD VARCHAR(1),
+  AGE_ESC VARCHAR(4),
+  AGE_PIS VARCHAR(4),
+  AGE_LET_PUE VARCHAR(4),
+  AGE_MUN VARCHAR(5),
+  AGE_CPS VARCHAR(5),
+  AGE_FEC_FIN_VIG DATE);
+
+-- Convenios en los que participa cada agencia.
+CREATE TABLE API_CONV_AGEN_INT (
+  CON_SEC INT NOT NULL,
+  AGE_COD INT NOT NULL,
+  PRIMARY KEY (CON_SEC, AGE_COD));
+
+-- Centros de trabajo de las agencias, con el domicilio como el de la agencia.
+CREATE TABLE API_AGEN_CENT_TRAB_INT (
+  CTR_SEC INT PRIMARY KEY,
+  AGE_COD INT NOT NULL,
+  CTR_COR_ELE VARCHAR(120),
+  CTR_VIA_COD VARCHAR(2),
+  CTR_NOM_VIA VARCHAR(120),
+  CTR_NUM_VIA VARCHAR(10),
+  CTR_DUP_COD VARCHAR(1),
+  CTR_ESC VARCHAR(4),
+  CTR_PIS VARCHAR(4),
+  CTR_LET_PUE VARCHAR(4),
+  CTR_MUN VARCHAR(5),
+  CTR_CPS VARCHAR(5));
 
 -- Demandantes de un convenio a traves de una agencia. DEM_CON_EST: ALTA o BAJA.
 CREATE TABLE API_DEMA_CONV_INT (
@@ -126,6 +170,22 @@ CREATE TABLE API_DEMA_BUSQ_PARA_OPVI_INT (
   DBP_EST_CON VARCHAR(2),
   AUD_USR_ID VARCHAR(30),
   DBP_MUN_RES VARCHAR(5));
+
+-- Sondeos libres: SOL_ENV_MAS 'S' si se puede usar para el envio masivo, que caduca ENV_MAS_COR_NUM_DIES
+-- (tabla PARAMETROS) dias despues de AUD_FEC; SOL_SOL_ESTADO '7' cuando ya se hizo el envio inicial.
+CREATE TABLE API_SOND_LIBR_INT (
+  SOL_SEC INT PRIMARY KEY,
+  SOL_DES VARCHAR(120),
+  SOL_ENV_MAS VARCHAR(1),
+  SOL_SOL_ESTADO VARCHAR(2),
+  AUD_FEC DATE);
+
+-- Demandantes de cada sondeo; SDE_ESTADO: resultado del envio (OK, KO si dio error), nulo si no lo hubo.
+CREATE TABLE API_SOND_LIBR_DEMA_INT (
+  SOL_SEC INT NOT NULL,
+  PER_COD INT NOT NULL,
+  SDE_ESTADO VARCHAR(2),
+  PRIMARY KEY (SOL_SEC, PER_COD));
 
 -- Historico de comunicaciones emitidas: una fila por destinatario. GCN_FAMILIA: DEM personas
 -- (subsistemas 00, 02, 03 y 05), AUTO automaticas a personas, OFE ofertas (01), EG entidades
