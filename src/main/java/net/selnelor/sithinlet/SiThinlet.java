@@ -260,7 +260,7 @@ public class SiThinlet extends Thinlet {
 
 	/** Pregunta modal: true si se acepta. */
 	public boolean abrirDialogoConfirmacion(String texto) {
-		return JOptionPane.showConfirmDialog(this, texto, "Confirmación", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+		return abrirDialogoConfirmacion("Confirmación", texto, "Sí", "No", "", null);
 	}
 
 	/** Pregunta modal con t&iacute;tulo, botones propios y una lista de l&iacute;neas bajo el texto. */
