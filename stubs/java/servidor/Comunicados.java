@@ -19,10 +19,10 @@ import net.obj.InfoProceso;
 
 /**
  * Servlet GestorCom, clave CL_GESTOR_COMU: destinatarios de los comunicados (demandantes,
- * candidatos, oferta, demandantes de convenio, env&iacute;o masivo) y su emisi&oacute;n. Cada fila
- * lleva, adem&aacute;s de los campos que muestra el cliente, PER_COD, OFE_SEC, CON_SEC y EMA_COD, que
- * la emisi&oacute;n guarda en la comunicaci&oacute;n. Y, en el servlet Emparejamiento, la cabecera de
- * un sondeo para el env&iacute;o masivo.
+ * candidatos y oferta, tambi&eacute;n con los criterios del tutor; demandantes de convenio, env&iacute;o
+ * masivo) y su emisi&oacute;n. Cada fila lleva, adem&aacute;s de los campos que muestra el cliente,
+ * PER_COD, OFE_SEC, CON_SEC y EMA_COD, que la emisi&oacute;n guarda en la comunicaci&oacute;n. Y, en el
+ * servlet Emparejamiento, la cabecera de un sondeo para el env&iacute;o masivo.
  */
 class Comunicados {
 
@@ -103,6 +103,9 @@ class Comunicados {
 		srv.registrar(g, "CAN", "GES_COM_CAN", "GET_CAN", c, this::candidatos);
 		srv.registrar(g, "OFE", "GES_COM_OFE", "GET_OFE", c, this::oferta);
 		srv.registrar(g, "DEM", "GES_COM_DEM_CONV", "GET_DEM", c, this::demandantesConvenio);
+		srv.registrar(g, "DEM", "GES_COM_DEM_TUTOR", "GET_DEM", c, this::demandantesTutor);
+		srv.registrar(g, "CAN", "GES_COM_CAN_TUTOR", "GET_CAN", c, (d, r) -> tutor(d, r, this::candidatos));
+		srv.registrar(g, "OFE", "GES_COM_OFE_TUTOR", "GET_OFE", c, this::oferta);
 		srv.registrar(g, "DEM", "GES_COM_DEM", "EMITIR", c, this::emitir);
 		srv.registrar(g, "CAN", "GES_COM_CAN", "EMITIR", c, this::emitir);
 		srv.registrar(g, "OFE", "GES_COM_OFE", "EMITIR", c, this::emitir);
@@ -151,6 +154,40 @@ class Comunicados {
 		respuesta.put("CANDIDATOS", srv.filas(InfoPfsDemCan::new, CAMPOS_CAN, sql, idOferta(filtro)));
 		respuesta.put("GRUPOS_EJE", new ArrayList<>());
 		r.addDatos(respuesta);
+	}
+
+	/**
+	 * Dato = el de demandantes, con los criterios del tutor en FILTRO. Respuesta: la de demandantes
+	 * de las personas que los cumplen; sin b&uacute;squeda parametrizada en FILTRO, cada fila dentro de
+	 * una lista (el cliente toma el elemento 0).
+	 */
+	void demandantesTutor(Object dato, InfoProceso r) throws Exception {
+		tutor(dato, r, this::demandantes);
+		Map<?, ?> filtro = (Map<?, ?>) ((Map<?, ?>) dato).get("FILTRO");
+		if (filtro != null && filtro.get("CAM_COMU_DEM_BUSQ_PARA") == null) {
+			ArrayList<List<?>> lista = new ArrayList<>();
+			for (Object fila : (List<?>) r.getDatos(0))
+				lista.add(new ArrayList<>(List.of(fila)));
+			r.getDatos().set(0, lista);
+		}
+	}
+
+	/**
+	 * Atiende con sinTutor el dato con una copia de FILTRO sin los criterios del tutor y deja en su
+	 * respuesta (la lista o CANDIDATOS) las filas de las personas que los cumplen.
+	 */
+	private void tutor(Object dato, InfoProceso r, Servidor.Manejador sinTutor) throws Exception {
+		HashMap<Object, Object> d = new HashMap<>((Map<?, ?>) dato), filtro = new HashMap<>();
+		if (d.get("FILTRO") != null) {
+			filtro.putAll((Map<?, ?>) d.get("FILTRO"));
+			d.put("FILTRO", filtro);
+		}
+		List<String> personas = Tutores.tutorados(srv, filtro);
+		sinTutor.atender(d, r);
+		Object respuesta = r.getDatos(0);
+		List<?> filas = (List<?>) (respuesta instanceof Map ? ((Map<?, ?>) respuesta).get("CANDIDATOS") : respuesta);
+		if (personas != null)
+			filas.removeIf(fila -> !personas.contains(((Map<?, ?>) fila).get("PER_COD")));
 	}
 
 	/** Dato = {FILTRO: CAM_OFE_* (valores)}. Respuesta: {INFO_OFERTA: InfoOfe, vac&iacute;a si no existe}. */

@@ -5,8 +5,8 @@ package servidor;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.StringJoiner;
 import java.util.function.Supplier;
 
 import net.obj.InfoPfsDemCan;
@@ -14,7 +14,8 @@ import net.obj.InfoProceso;
 
 /**
  * Servlet GestorCom, clave CL_GESTOR_COMU_NOT: consulta de las comunicaciones emitidas. El dato es
- * un filtro columna (o nombre CAM_* o subconsulta sobre el alias principal) &rarr; fragmento SQL.
+ * un filtro columna (o nombre CAM_* o subconsulta sobre el alias principal) &rarr; fragmento SQL; en
+ * las peticiones del tutor, adem&aacute;s, sus criterios (valores), que pasan a principal.PER_COD.
  */
 class Notificaciones {
 
@@ -25,12 +26,13 @@ class Notificaciones {
 
 	/** Campos de cada fila, en el orden de las columnas de SELECT_NOT; los nulos no se env&iacute;an. */
 	private static final String[] CAMPOS = { "CAM_GCC_ID", "CAM_GCC_DES_COR", "CAM_AUD_FEC", "CAM_MED_CON",
-			"CAM_PFS_TIP_DOC", "CAM_PFS_NUM_DOC", "CAM_PFS_LET_DOC", "CAM_PFS_NOM_APE", "CAM_PFS_NOM_VIS",
+			"CAM_PFS_TIP_DOC", "CAM_PFS_NUM_DOC", "CAM_PFS_LET_DOC", "CAM_PFS_NOM_APE", "CAM_PFS_NOM_VIS", "CAM_PFS_NOM",
 			"CAM_PFS_APE_1", "CAM_PFS_APE_2", "CAM_GCE_COM_DEM_ID", "CAM_OFE_ID", "CAM_GCE_COM_ETG_NOM", "CAM_CON_COD",
 			"CAM_AGE_NOM" };
 
+	/** El nombre va en CAM_PFS_NOM_VIS y, para las autom&aacute;ticas del tutor, en CAM_PFS_NOM. */
 	private static final String SELECT_NOT = "SELECT GCC_ID, GCC_DES_COR, AUD_FEC, MED_DES, PER_TIP_DOC, PER_NUM_DOC,"
-			+ " PER_LET_DOC, PER_NOM_APE, PER_NOM, PER_APE_1, PER_APE_2, PER_IDEN, OFE_ID, ETG_NOM, CON_COD, AGE_NOM"
+			+ " PER_LET_DOC, PER_NOM_APE, PER_NOM, PER_NOM, PER_APE_1, PER_APE_2, PER_IDEN, OFE_ID, ETG_NOM, CON_COD, AGE_NOM"
 			+ " FROM GES_COM_NOTIFICACION_V principal WHERE GCN_FAMILIA = ?";
 
 	private final Servidor srv;
@@ -44,6 +46,22 @@ class Notificaciones {
 		srv.registrar(g, "OFE", "GES_COM_CON_NOTI", "OFE", c, (d, r) -> consultar(d, r, "OFE", HashMap::new));
 		srv.registrar(g, "DEM", "GES_COM_CON_NOTI_DE", "EG", c, (d, r) -> consultar(d, r, "EG", InfoPfsDemCan::new));
 		srv.registrar(g, "ADM", "GES_COM_CON_NOTI_AGE", "", c, (d, r) -> consultar(d, r, "AGE", HashMap::new));
+		srv.registrar(g, "DEM", "GES_COM_CON_NOTI_TUTOR", "GET_IDS", c, (d, r) -> obtenerIds(tutor(d), r));
+		srv.registrar(g, "DEM", "GES_COM_CON_NOTI_TUTOR", "DEM", c, (d, r) -> consultar(tutor(d), r, "DEM", HashMap::new));
+		srv.registrar(g, "DEM", "GES_COM_CON_NOTI_TUTOR", "AUTO", c,
+				(d, r) -> consultar(tutor(d), r, "AUTO", InfoPfsDemCan::new));
+		srv.registrar(g, "OFE", "GES_COM_CON_NOTI_TUTOR", "OFE", c, (d, r) -> consultar(tutor(d), r, "OFE", HashMap::new));
+		srv.registrar(g, "DEM", "GES_COM_CON_NOTI_DE_TUTOR", "EG", c,
+				(d, r) -> consultar(tutor(d), r, "EG", InfoPfsDemCan::new));
+	}
+
+	/** Copia del filtro sin los criterios del tutor y, si trae alguno, con quienes los cumplen en principal.PER_COD. */
+	private HashMap<Object, Object> tutor(Object dato) throws SQLException {
+		HashMap<Object, Object> filtro = new HashMap<>((Map<?, ?>) dato);
+		List<String> personas = Tutores.tutorados(srv, filtro);
+		if (personas != null)
+			filtro.put("principal.PER_COD", en(personas));
+		return filtro;
 	}
 
 	/**
@@ -69,10 +87,15 @@ class Notificaciones {
 	}
 
 	private String ids(String sql) throws SQLException {
-		StringJoiner ids = new StringJoiner(", ", " IN (", ")").setEmptyValue(" IN (NULL)");
+		List<String> ids = new ArrayList<>();
 		for (String[] fila : srv.consultar(sql))
 			ids.add(fila[0]);
-		return ids.toString();
+		return en(ids);
+	}
+
+	/** " IN (...)" con los c&oacute;digos; " IN (NULL)" si no hay ninguno. */
+	private static String en(List<String> codigos) {
+		return codigos.isEmpty() ? " IN (NULL)" : " IN (" + String.join(", ", codigos) + ")";
 	}
 
 	/**

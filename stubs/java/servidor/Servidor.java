@@ -73,6 +73,7 @@ public class Servidor {
 		new Notificaciones(s);
 		new Comunicados(s);
 		new Agencias(s);
+		new Tutores(s);
 		s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), puerto), 0);
 		for (String servlet : new String[] { "/GestorCom", "/Emparejamiento", "/TablasValores" })
 			s.http.createContext(servlet, s::atender);

@@ -359,10 +359,6 @@ public class Thinlet extends JPanel {
 		return ((Widget) component).items.toArray();
 	}
 
-	public int getCount(Object component) {
-		return ((Widget) component).items.size();
-	}
-
 	public Object getItem(Object component, int index) {
 		List<Widget> items = ((Widget) component).items;
 		return index >= 0 && index < items.size() ? items.get(index) : null;
@@ -690,9 +686,17 @@ public class Thinlet extends JPanel {
 			return columnas().get(c).toString();
 		}
 
+		/** A cell with a boolean "check" property shows as a check box. */
 		public Object getValueAt(int f, int c) {
 			List<Widget> celdas = filas().get(f).items;
-			return c < celdas.size() ? celdas.get(c).toString() : "";
+			if (c >= celdas.size())
+				return "";
+			Object check = celdas.get(c).props.get("#pcheck");
+			return check != null ? check : celdas.get(c).toString();
+		}
+
+		public Class<?> getColumnClass(int c) {
+			return getRowCount() > 0 && getValueAt(0, c) instanceof Boolean ? Boolean.class : Object.class;
 		}
 	}
 
@@ -701,10 +705,6 @@ public class Thinlet extends JPanel {
 		return ((Widget) component).vista;
 	}
 
-	/** The window of an open dialog. */
-	public JDialog getVentana(Object dialog) {
-		return ((Widget) dialog).ventana;
-	}
 
 	/** The header of a table (an empty one when it has none). */
 	public Object getHeader(Object table) {

@@ -64,7 +64,15 @@ INSERT INTO TABLA_VALORES (TABLA, CODIGO, DESCRIPCION) VALUES
   ('TDGTPVIA', 'PZ', 'Plaza'),
   ('TDGTPVIA', 'RB', 'Rambla'),
   ('TAGBISDU', 'B', 'Bis'),
-  ('TAGBISDU', 'D', 'Duplicado');
+  ('TAGBISDU', 'D', 'Duplicado'),
+  ('COLECTIVOESP', 'DIS', 'Personas con discapacidad'),
+  ('COLECTIVOESP', 'JGJ', 'Jóvenes de garantía juvenil'),
+  ('COLECTIVOESP', 'VVG', 'Víctimas de violencia de género'),
+  ('ETIQUETAEG', 'ACO', 'Acompañamiento intensivo'),
+  ('ETIQUETAEG', 'INS', 'Programa de inserción'),
+  ('INDCONFPFS', ' ', 'Sin indicar'),
+  ('INDCONFPFS', 'N', 'Datos no protegidos'),
+  ('INDCONFPFS', 'S', 'Datos protegidos');
 
 INSERT INTO TABLA_VALORES_ATRIB (TABLA, CODIGO, ATRIBUTO, VALOR) VALUES
   ('TDPMUNIC', '08019', 'TCGPROVI', '08'),
@@ -123,22 +131,25 @@ INSERT INTO GES_COM_TIPO_COMU (GCC_ID, INF_ID, SMP_ID, GCC_TIP_MED_CON, GCC_SSI_
 
 -- Personas: DNI y NIE con letra valida (TRWAGMYFPDXBNJZSQVHLCKE, numero mod 23) y un U. Contacto: 1 movil
 -- y correo, 2 telefono fijo, 3 y 5 correo, 4 movil, 6 ninguno, 7 telefono fijo y correo. 7 tenia antes el
--- NIE Y2345678Z.
-INSERT INTO API_PERS_FIS_INT (PER_COD, PER_TIP_DOC, PER_NUM_DOC, PER_LET_DOC, PER_NOM, PER_APE_1, PER_APE_2, PER_COR_ELE, PER_TLF, PER_IND_MEN_TLF, PER_MUN_RES, PER_NOM_VIA, PER_NUM_VIA, PER_CPS, PER_IDI_COM, PER_NUM_DOC_OLD, PER_LET_DOC_OLD) VALUES
-  (1, 'D', '12345678', 'Z', 'Ana', 'García', 'López', 'ana.garcia@example.com', '600111222', 'S', '08019', 'Carrer de Mallorca', '101', '08036', 'ES', NULL, NULL),
-  (2, 'D', '87654321', 'X', 'Jordi', 'Puig', 'Serra', NULL, '932223344', NULL, '08019', 'Gran Via de les Corts Catalanes', '585', '08007', 'CA', NULL, NULL),
-  (3, 'E', 'X1234567', 'L', 'Mohamed', 'El Amrani', NULL, 'mohamed@example.com', NULL, NULL, '17079', 'Carrer Nou', '12', '17001', 'ES', NULL, NULL),
-  (4, 'E', 'Y7654321', 'G', 'Elena', 'Popescu', NULL, NULL, '611222333', 'S', '25120', 'Avinguda de Catalunya', '5', '25002', 'ES', NULL, NULL),
-  (5, 'U', '10012345', 'P', 'Pierre', 'Dubois', 'Martin', 'pierre@example.com', NULL, NULL, '43148', 'Rambla Nova', '40', '43001', 'ES', NULL, NULL),
-  (6, 'D', '11111111', 'H', 'Carmen', 'Ruiz', 'Ortega', NULL, NULL, NULL, '08019', 'Carrer de Sants', '200', '08028', 'CA', NULL, NULL),
-  (7, 'D', '23456789', 'D', 'Laura', 'Vidal', 'Soler', 'laura.vidal@example.com', '972334455', NULL, '17079', 'Carrer de la Força', '3', '17004', 'CA', 'Y2345678', 'Z');
+-- NIE Y2345678Z. Tutor: USU01 de 1, 5 y 6, USU03 de 2 y 3; 4 y 7 no tienen. Colectivo: VVG 1 y 4, DIS 3 y
+-- 6, JGJ 5. Etiqueta: INS 1 y 6, ACO 4. Datos protegidos (S): 1, 4 y 6; los demas N.
+INSERT INTO API_PERS_FIS_INT (PER_COD, PER_TIP_DOC, PER_NUM_DOC, PER_LET_DOC, PER_NOM, PER_APE_1, PER_APE_2, PER_COR_ELE, PER_TLF, PER_IND_MEN_TLF, PER_MUN_RES, PER_NOM_VIA, PER_NUM_VIA, PER_CPS, PER_IDI_COM, PER_NUM_DOC_OLD, PER_LET_DOC_OLD, PER_COD_COL_PRO, PER_COD_ETG_CON_ESP, PER_IND_CONF, PER_TUTOR) VALUES
+  (1, 'D', '12345678', 'Z', 'Ana', 'García', 'López', 'ana.garcia@example.com', '600111222', 'S', '08019', 'Carrer de Mallorca', '101', '08036', 'ES', NULL, NULL, 'VVG', 'INS', 'S', 'USU01'),
+  (2, 'D', '87654321', 'X', 'Jordi', 'Puig', 'Serra', NULL, '932223344', NULL, '08019', 'Gran Via de les Corts Catalanes', '585', '08007', 'CA', NULL, NULL, NULL, NULL, 'N', 'USU03'),
+  (3, 'E', 'X1234567', 'L', 'Mohamed', 'El Amrani', NULL, 'mohamed@example.com', NULL, NULL, '17079', 'Carrer Nou', '12', '17001', 'ES', NULL, NULL, 'DIS', NULL, 'N', 'USU03'),
+  (4, 'E', 'Y7654321', 'G', 'Elena', 'Popescu', NULL, NULL, '611222333', 'S', '25120', 'Avinguda de Catalunya', '5', '25002', 'ES', NULL, NULL, 'VVG', 'ACO', 'S', NULL),
+  (5, 'U', '10012345', 'P', 'Pierre', 'Dubois', 'Martin', 'pierre@example.com', NULL, NULL, '43148', 'Rambla Nova', '40', '43001', 'ES', NULL, NULL, 'JGJ', NULL, 'N', 'USU01'),
+  (6, 'D', '11111111', 'H', 'Carmen', 'Ruiz', 'Ortega', NULL, NULL, NULL, '08019', 'Carrer de Sants', '200', '08028', 'CA', NULL, NULL, 'DIS', 'INS', 'S', 'USU01'),
+  (7, 'D', '23456789', 'D', 'Laura', 'Vidal', 'Soler', 'laura.vidal@example.com', '972334455', NULL, '17079', 'Carrer de la Força', '3', '17004', 'CA', 'Y2345678', 'Z', NULL, NULL, 'N', NULL);
 
--- Busquedas parametrizadas: 1 (3 demandantes) y 2 (2) de USU01 se pueden usar, 3 no; 4 es de USU02.
-INSERT INTO API_DEMA_BUSQ_PARA_OPVI_INT (DBP_ID, DBP_DES_CON, DBP_EST_CON, AUD_USR_ID, DBP_MUN_RES) VALUES
-  (1, 'Demandantes de Barcelona', '02', 'USU01', '08019'),
-  (2, 'Demandantes de Girona', '03', 'USU01', '17079'),
-  (3, 'Demandantes de Lleida', '01', 'USU01', '25120'),
-  (4, 'Demandantes de Tarragona', '02', 'USU02', '43148');
+-- Busquedas parametrizadas: 1 (3 demandantes) y 2 (2) de USU01 se pueden usar, 3 no; 4 es de USU02, que la
+-- comparte con el tutor USU01; 5 es de USU03 (Girona, como 2) y no la comparte.
+INSERT INTO API_DEMA_BUSQ_PARA_OPVI_INT (DBP_ID, DBP_DES_CON, DBP_EST_CON, AUD_USR_ID, DBP_MUN_RES, DBP_TUTOR) VALUES
+  (1, 'Demandantes de Barcelona', '02', 'USU01', '08019', NULL),
+  (2, 'Demandantes de Girona', '03', 'USU01', '17079', NULL),
+  (3, 'Demandantes de Lleida', '01', 'USU01', '25120', NULL),
+  (4, 'Demandantes de Tarragona', '02', 'USU02', '43148', 'USU01'),
+  (5, 'Tutorías de Girona', '02', 'USU03', '17079', NULL);
 
 INSERT INTO API_EMPR_INT (EMA_COD, EMA_NIF, EMA_RAZ_SOC, EMA_COR_ELE, EMA_FAX, EMA_TEL) VALUES
   (1, 'B12345678', 'Construcciones Sol SL', 'rrhh@construccionessol.example', '934445599', '934445500'),
@@ -160,9 +171,11 @@ INSERT INTO API_ENTI_GEST_INT (ETG_ID, ETG_COD, ETG_NOM) VALUES
   (1, 'E01', 'Entidad gestora Barcelona Activa'),
   (2, 'E02', 'Fundación Formación y Trabajo');
 
-INSERT INTO API_USUA_ENTI_GEST_INT (AUD_USR_ID, ETG_ID) VALUES
-  ('USU01', 1),
-  ('USU02', 2);
+-- Tutores: USU01 y USU03; USU02 no.
+INSERT INTO API_USUA_ENTI_GEST_INT (AUD_USR_ID, ETG_ID, USU_TUTOR) VALUES
+  ('USU01', 1, 'S'),
+  ('USU02', 2, 'N'),
+  ('USU03', 2, 'S');
 
 INSERT INTO API_AGEN_CONV_INT (CON_SEC, CON_COD) VALUES
   (1, 'C0101'),

@@ -45,7 +45,9 @@ CREATE VIEW "TIPOCOMU-GESCOMUMAS" AS SELECT CAST(GCC_ID AS VARCHAR) CODIGO, GCC_
 -- Personas fisicas (demandantes y candidatos). PER_TIP_DOC: tabla TIPODOCPFS (D DNI, E NIE...).
 -- PER_IND_MEN_TLF 'S': el telefono recibe mensajes (movil). Domicilio de notificacion: PER_NOM_VIA,
 -- PER_NUM_VIA y PER_CPS en el municipio de residencia. PER_IDI_COM: idioma de comunicacion (CA, ES).
--- PER_NUM_DOC_OLD y PER_LET_DOC_OLD: documento anterior de quien lo ha cambiado.
+-- PER_NUM_DOC_OLD y PER_LET_DOC_OLD: documento anterior de quien lo ha cambiado. Filtro del tutor:
+-- colectivo especial PER_COD_COL_PRO (tabla COLECTIVOESP), etiqueta de entidad gestora PER_COD_ETG_CON_ESP
+-- (ETIQUETAEG), datos protegidos PER_IND_CONF (INDCONFPFS: S o N) y usuario tutor de la persona PER_TUTOR.
 CREATE TABLE API_PERS_FIS_INT (
   PER_COD INT PRIMARY KEY,
   PER_TIP_DOC VARCHAR(1) NOT NULL,
@@ -63,7 +65,11 @@ CREATE TABLE API_PERS_FIS_INT (
   PER_CPS VARCHAR(5),
   PER_IDI_COM VARCHAR(2),
   PER_NUM_DOC_OLD VARCHAR(10),
-  PER_LET_DOC_OLD VARCHAR(1));
+  PER_LET_DOC_OLD VARCHAR(1),
+  PER_COD_COL_PRO VARCHAR(3),
+  PER_COD_ETG_CON_ESP VARCHAR(3),
+  PER_IND_CONF VARCHAR(1),
+  PER_TUTOR VARCHAR(30));
 
 -- Ofertas: identificador visible CMA_COD (tabla TAUCOMAU) - OFE_ANO - OFE_NUM_SEC. OFE_TIP_OFE: tabla
 -- TIPODEOFER; ETG_ID: entidad gestora; EPL_*: cuenta de cotizacion (empleador) de la empresa EMA_COD.
@@ -95,10 +101,11 @@ CREATE TABLE API_ENTI_GEST_INT (
   ETG_COD VARCHAR(10) NOT NULL,
   ETG_NOM VARCHAR(120));
 
--- Entidad gestora de cada usuario.
+-- Entidad gestora de cada usuario; USU_TUTOR 'S' si es tutor.
 CREATE TABLE API_USUA_ENTI_GEST_INT (
   AUD_USR_ID VARCHAR(30) PRIMARY KEY,
-  ETG_ID INT NOT NULL);
+  ETG_ID INT NOT NULL,
+  USU_TUTOR VARCHAR(1) DEFAULT 'N' NOT NULL);
 
 CREATE TABLE API_AGEN_CONV_INT (
   CON_SEC INT PRIMARY KEY,
@@ -163,13 +170,15 @@ CREATE TABLE API_DEMA_CONV_INT (
   PRIMARY KEY (PER_COD, CON_SEC, AGE_COD));
 
 -- Busquedas parametrizadas guardadas por cada usuario; DBP_EST_CON 02 y 03 se pueden usar. Cada una
--- selecciona los demandantes residentes en el municipio DBP_MUN_RES.
+-- selecciona los demandantes residentes en el municipio DBP_MUN_RES. DBP_TUTOR: tutor con el que el
+-- usuario la comparte (para el tutor es de origen T, tutoria; las suyas son de origen P, propias).
 CREATE TABLE API_DEMA_BUSQ_PARA_OPVI_INT (
   DBP_ID INT PRIMARY KEY,
   DBP_DES_CON VARCHAR(120),
   DBP_EST_CON VARCHAR(2),
   AUD_USR_ID VARCHAR(30),
-  DBP_MUN_RES VARCHAR(5));
+  DBP_MUN_RES VARCHAR(5),
+  DBP_TUTOR VARCHAR(30));
 
 -- Sondeos libres: SOL_ENV_MAS 'S' si se puede usar para el envio masivo, que caduca ENV_MAS_COR_NUM_DIES
 -- (tabla PARAMETROS) dias despues de AUD_FEC; SOL_SOL_ESTADO '7' cuando ya se hizo el envio inicial.

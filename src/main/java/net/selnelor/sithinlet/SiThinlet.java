@@ -661,7 +661,10 @@ public class SiThinlet extends Thinlet {
 
 	// ------------------------------------------------------------------ tablas
 
-	/** Llena la tabla con los mapas dados; cada fila guarda el mismo objeto que se le pas&oacute;. */
+	/**
+	 * Llena la tabla con los mapas dados; cada fila guarda el mismo objeto que se le pas&oacute;.
+	 * La columna CAM_SELECCIONADO ("S"/"N") se muestra como una casilla.
+	 */
 	public void rellenaTabla(Object tabla, List filas) {
 		Object t = comp(tabla);
 		putProperty(t, "lista", new ArrayList(filas));
@@ -689,6 +692,8 @@ public class SiThinlet extends Thinlet {
 				Object cell = create("cell");
 				Object v = fila.get(getString(col, "name"));
 				setString(cell, "text", v == null ? "" : v.toString());
+				if ("CAM_SELECCIONADO".equals(getString(col, "name")))
+					putProperty(cell, "check", "S".equals(v));
 				add(row, cell);
 			}
 			add(t, row);

@@ -134,6 +134,19 @@ public abstract class PruebaPantalla {
 		enEdt(() -> cliente.rellenaInput(cliente.find(panel, campo), texto));
 	}
 
+	/** Chooses the option with that code in a combo box, as the user does (its action runs). */
+	protected void elegir(String combo, String codigo) throws Exception {
+		Object c = cliente.find(combo);
+		Object[] opciones = cliente.getItems(c);
+		for (int i = 0; i < opciones.length; i++)
+			if (codigo.equals(cliente.getString(opciones[i], "value"))) {
+				int indice = i;
+				enEdt(() -> ((javax.swing.JComboBox<?>) cliente.getVista(c)).setSelectedIndex(indice));
+				return;
+			}
+		throw new AssertionError("No option " + codigo + " in " + combo);
+	}
+
 	/** Fills the person identity (type, number, letter) of a filter panel. */
 	protected void identidad(String panel, String tipo, String numero, String letra) throws Exception {
 		escribir(panel, "CAM_PFS_TIP_DOC", tipo);
