@@ -12,7 +12,6 @@ import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -21,22 +20,13 @@ public class ClGestorComAgenciasEnvioMasivoTest extends PruebaPantalla {
 
 	@Before
 	public void abrir() throws Exception {
-		System.setProperty("sicas.usuario.identificador", "USU01");
-		arrancar(ClGestorCom.class, "GES_COM_NOT_COM");
-	}
-
-	@After
-	public void olvidarUsuario() {
-		System.clearProperty("sicas.usuario.identificador");
+		arrancar(ClGestorCom.class, "GES_COM_NOT_COM", "USU01");
 	}
 
 	private String error(String codigo) {
 		return cliente.getTablasValores().getElemento("ERRORES", codigo, "");
 	}
 
-	private int notificacionesDeHoy(String condicion) throws Exception {
-		return Integer.parseInt(consultar("SELECT COUNT(*) FROM GES_COM_NOTIFICACION WHERE AUD_FEC = CURRENT_DATE AND " + condicion));
-	}
 
 	private void buscarAgencia(String convenio, String nif) throws Exception {
 		escribir("pnl0_com_filtro_age", "CAM_ID_CONVENI", convenio);

@@ -13,7 +13,6 @@ import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -22,22 +21,13 @@ public class ClGestorComComunicadosTest extends PruebaPantalla {
 
 	@Before
 	public void abrir() throws Exception {
-		System.setProperty("sicas.usuario.identificador", "USU01");
-		arrancar(ClGestorCom.class, "GES_COM_NOT_COM");
-	}
-
-	@After
-	public void olvidarUsuario() {
-		System.clearProperty("sicas.usuario.identificador");
+		arrancar(ClGestorCom.class, "GES_COM_NOT_COM", "USU01");
 	}
 
 	private String etiqueta(String clave) {
 		return cliente.getEtiquetaPanel("gestorcom", clave);
 	}
 
-	private int notificacionesDeHoy(String condicion) throws Exception {
-		return Integer.parseInt(consultar("SELECT COUNT(*) FROM GES_COM_NOTIFICACION WHERE AUD_FEC = CURRENT_DATE AND " + condicion));
-	}
 
 	private List<String> columna(String tabla, String clave) {
 		List<String> r = new java.util.ArrayList<>();

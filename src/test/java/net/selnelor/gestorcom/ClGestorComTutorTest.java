@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -17,13 +16,7 @@ public class ClGestorComTutorTest extends PruebaPantalla {
 
 	@Before
 	public void abrir() throws Exception {
-		System.setProperty("sicas.usuario.identificador", "USU01");
-		arrancar(ClGestorComTutor.class, "GES_COM_NOT_COM_TUTOR");
-	}
-
-	@After
-	public void olvidarUsuario() {
-		System.clearProperty("sicas.usuario.identificador");
+		arrancar(ClGestorComTutor.class, "GES_COM_NOT_COM_TUTOR", "USU01");
 	}
 
 	private String etiqueta(String clave) {
@@ -38,9 +31,6 @@ public class ClGestorComTutorTest extends PruebaPantalla {
 		return r;
 	}
 
-	private int notificacionesDeHoy(String condicion) throws Exception {
-		return Integer.parseInt(consultar("SELECT COUNT(*) FROM GES_COM_NOTIFICACION WHERE AUD_FEC = CURRENT_DATE AND " + condicion));
-	}
 
 	private boolean activo(String nombre) {
 		return cliente.getBoolean(cliente.find(nombre), "enabled");

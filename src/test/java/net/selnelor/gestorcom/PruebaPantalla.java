@@ -41,6 +41,13 @@ public abstract class PruebaPantalla {
 				w.dispose();
 		});
 		servidor.parar();
+		System.clearProperty("sicas.usuario.identificador");
+	}
+
+	/** Starts the program for a user, set as the README sets it. */
+	protected void arrancar(Class<? extends SiThinlet> clase, String proceso, String usuario) throws Exception {
+		System.setProperty("sicas.usuario.identificador", usuario);
+		arrancar(clase, proceso);
 	}
 
 	/** Starts the program as SiThinlet.main does and returns its client. */
@@ -187,6 +194,11 @@ public abstract class PruebaPantalla {
 				return;
 			}
 		throw new AssertionError("No row with " + clave + "=" + valor);
+	}
+
+	/** Notifications stored today that meet the condition. */
+	protected int notificacionesDeHoy(String condicion) throws Exception {
+		return Integer.parseInt(consultar("SELECT COUNT(*) FROM GES_COM_NOTIFICACION WHERE AUD_FEC = CURRENT_DATE AND " + condicion));
 	}
 
 	/** First column of the first row of a query on the server's database, or null. */
