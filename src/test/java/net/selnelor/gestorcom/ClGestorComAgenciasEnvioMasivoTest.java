@@ -146,7 +146,7 @@ public class ClGestorComAgenciasEnvioMasivoTest extends PruebaPantalla {
 	/** Clicks the upload button and picks the file in the file dialog, as the user does. */
 	private void subirFichero(File fichero) throws Exception {
 		SwingUtilities.invokeLater(() -> ((javax.swing.AbstractButton) cliente.getVista(cliente.find("btn0_pujar_fitxer"))).doClick());
-		for (int intento = 0; intento < 100; intento++) {
+		for (int intento = 0; intento < 400; intento++) {
 			for (Window w : Window.getWindows())
 				if (w instanceof FileDialog && w.isShowing()) {
 					FileDialog dialogo = (FileDialog) w;

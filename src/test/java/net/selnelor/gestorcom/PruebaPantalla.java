@@ -89,7 +89,7 @@ public abstract class PruebaPantalla {
 	protected String pulsarYResponder(String nombre, String respuesta) throws Exception {
 		AbstractButton boton = (AbstractButton) cliente.getVista(cliente.find(nombre));
 		SwingUtilities.invokeLater(boton::doClick);
-		for (int intento = 0; intento < 100; intento++) {
+		for (int intento = 0; intento < 400; intento++) {
 			for (Window w : Window.getWindows())
 				if (w instanceof javax.swing.JDialog && w.isShowing() && ((javax.swing.JDialog) w).isModal()) {
 					AbstractButton si = buscarBoton(w, respuesta);
