@@ -50,6 +50,31 @@ public class ClTipoComGestorTest extends PruebaPantalla {
 	}
 
 	@Test
+	public void t1PaginaDeVeinteEnVeinteSinPerderElOrden() throws Exception {
+		try (java.sql.Connection con = servidor.getConexion()) {
+			for (int i = 0; i < 15; i++)
+				con.createStatement().execute("INSERT INTO GES_COM_TIPO_COMU (GCC_ID, SMP_ID, GCC_TIP_MED_CON, GCC_SSI_APL, GCC_DES_COR,"
+						+ " GCC_FEC_INI_VIG) VALUES (" + (5000 + i) + ", 'SMP', '2', '00', 'Tipo " + i + "', CURRENT_DATE)");
+		}
+		pulsar("busq_Asc");
+		pulsar("btn_dbp_eje");
+		int total = filas("AGR_GESTOR_COM").size();
+		assertTrue(total > 20);
+		Object tabla = cliente.find("AGR_GESTOR_COM");
+		assertEquals(20, cliente.getItems(tabla).length);
+		int paginas = (total + 19) / 20;
+		assertEquals("Página 1 de " + paginas, cliente.getString(cliente.find("lbl_pagina"), "text"));
+		for (int i = 1; i < paginas; i++)
+			pulsar("btn_siguiente");
+		int ultimas = total - 20 * (paginas - 1);
+		assertEquals(ultimas, cliente.getItems(tabla).length);
+		assertEquals("Página " + paginas + " de " + paginas, cliente.getString(cliente.find("lbl_pagina"), "text"));
+		enEdt(() -> cliente.setSelectedIndex(tabla, ultimas - 1));
+		assertEquals(consultar("SELECT MIN(GCC_ID) FROM GES_COM_TIPO_COMU"),
+				((Map<?, ?>) cliente.getElementoSeleccionado(tabla)).get("CAM_MPM_GCC_ID"));
+	}
+
+	@Test
 	public void t2CreaUnTipoConSusCamposObligatorios() throws Exception {
 		pulsar("btn_dbp_nue");
 		rellenarPlantilla("Aviso nuevo", "", "01/01/2030");

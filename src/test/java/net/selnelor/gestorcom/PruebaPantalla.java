@@ -184,16 +184,16 @@ public abstract class PruebaPantalla {
 		return cliente.recuperaTabla(tabla);
 	}
 
-	/** Selects the first shown row whose key holds the value. */
+	/** Selects the first shown row whose key holds the value (on the page shown). */
 	protected void seleccionarFila(String tabla, String clave, String valor) throws Exception {
-		List<Map<String, Object>> filas = filas(tabla);
-		for (int i = 0; i < filas.size(); i++)
-			if (valor.equals(filas.get(i).get(clave))) {
+		Object[] filas = cliente.getItems(cliente.find(tabla));
+		for (int i = 0; i < filas.length; i++)
+			if (valor.equals(((Map<?, ?>) cliente.getProperty(filas[i], "datos")).get(clave))) {
 				int fila = i;
 				enEdt(() -> cliente.setSelectedIndex(cliente.find(tabla), fila));
 				return;
 			}
-		throw new AssertionError("No row with " + clave + "=" + valor);
+		throw new AssertionError("No row shown with " + clave + "=" + valor);
 	}
 
 	/** Notifications stored today that meet the condition. */
