@@ -615,16 +615,8 @@ public class SiThinlet extends Thinlet {
 		setSelectedIndex(c, sel);
 	}
 
-	public void seleccionarCombo(String combo, String codigo) {
-		seleccionarCombo((Object) combo, codigo);
-	}
-
 	public void deSeleccionarCombo(Object combo) {
 		seleccionarCombo(combo, "");
-	}
-
-	public void deSeleccionarCombo(String combo) {
-		deSeleccionarCombo((Object) combo);
 	}
 
 	/** Sustituye las opciones por las del mapa c&oacute;digo &rarr; descripci&oacute;n, con una opci&oacute;n vac&iacute;a delante. */
@@ -645,18 +637,10 @@ public class SiThinlet extends Thinlet {
 		setSelectedIndex(c, 0);
 	}
 
-	public void rellenaCombo(String combo, Map valores) {
-		rellenaCombo((Object) combo, valores);
-	}
-
 	/** Llena el combo con la tabla de valores de su origendato. */
 	public void procesaComp(Object combo) {
 		Object c = comp(combo);
 		rellenaCombo(c, getTablasValores().getElementos(getString(c, "origendato"), null));
-	}
-
-	public void procesaComp(String combo) {
-		procesaComp((Object) combo);
 	}
 
 	// ------------------------------------------------------------------ tablas

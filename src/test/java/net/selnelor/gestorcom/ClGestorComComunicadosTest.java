@@ -29,13 +29,6 @@ public class ClGestorComComunicadosTest extends PruebaPantalla {
 	}
 
 
-	private List<String> columna(String tabla, String clave) {
-		List<String> r = new java.util.ArrayList<>();
-		for (Map<String, Object> fila : filas(tabla))
-			r.add((String) fila.get(clave));
-		return r;
-	}
-
 	/** The letters shown in the preview window, a page each. */
 	private List<String> cartas() throws Exception {
 		List<String> r = new java.util.ArrayList<>();

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,11 +22,7 @@ public class ClGestorComTutorTest extends PruebaPantalla {
 	}
 
 	private List<String> codigos(String tabla, String clave) {
-		List<String> r = new ArrayList<>();
-		for (Map<String, Object> fila : filas(tabla))
-			r.add((String) fila.get(clave));
-		r.sort(null);
-		return r;
+		return columna(tabla, clave).stream().sorted().toList();
 	}
 
 

@@ -171,6 +171,14 @@ public abstract class PruebaPantalla {
 		return etiqueta == null ? null : cliente.getString(etiqueta, "text");
 	}
 
+	/** The values of a key in the rows of a table, in their order. */
+	protected List<String> columna(String tabla, String clave) {
+		List<String> r = new java.util.ArrayList<>();
+		for (Map<String, Object> fila : filas(tabla))
+			r.add((String) fila.get(clave));
+		return r;
+	}
+
 	/** Texts of every message open, oldest first. */
 	protected List<String> mensajes() {
 		List<String> r = new java.util.ArrayList<>();

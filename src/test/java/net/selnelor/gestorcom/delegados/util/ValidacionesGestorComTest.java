@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -14,24 +13,16 @@ import net.interfaces.InterfaceTV;
 import net.obj.InfoProceso;
 import net.selnelor.sithinlet.SiThinlet;
 import net.selnelor.sithinlet.TablasValores;
-import servidor.Servidor;
+import net.selnelor.gestorcom.PruebaPantalla;
 
 /** The public identity and offer checks, with the value tables the server stand-in serves. */
-public class ValidacionesGestorComTest {
+public class ValidacionesGestorComTest extends PruebaPantalla {
 
-	private Servidor servidor;
 	private InterfaceTV tv;
 
 	@Before
-	public void arrancar() throws Exception {
-		servidor = Servidor.arrancar(0);
-		System.setProperty("sithinlet.servidor", "http://localhost:" + servidor.getPuerto());
+	public void tablasDeValores() {
 		tv = new TablasValores(new SiThinlet());
-	}
-
-	@After
-	public void parar() {
-		servidor.parar();
 	}
 
 	@Test
