@@ -2,9 +2,11 @@ package thinlet;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
@@ -34,6 +36,8 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.text.JTextComponent;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -48,7 +52,8 @@ import org.w3c.dom.Node;
  * (panel, dialog, label, textfield, textarea, checkbox, button, combobox/choice, table/header/
  * column/row/cell, tabbedpane/tab), finds them by name, gets and sets string and boolean
  * properties (any unknown attribute is kept as a string property), and binds action methods with
- * Thinlet's syntax: method(this, COMPONENT, 'text').
+ * Thinlet's syntax: method(this, COMPONENT, 'text'). A dialog with modal="true" blocks the
+ * windows beneath it, as Thinlet's modal dialogs do.
  */
 public class Thinlet extends JPanel {
 
@@ -133,6 +138,13 @@ public class Thinlet extends JPanel {
 		}
 		if (w.raiz == null)
 			w.raiz = w.vista;
+		if (w.vista != null)
+			w.vista.putClientProperty(Widget.class, w);
+		if (w.vista instanceof JTextComponent)
+			alTeclear(w.vista, null, () -> {
+				if (silencio == 0)
+					w.props.put("#cambiado", Boolean.TRUE);
+			});
 		return w;
 	}
 
@@ -176,9 +188,10 @@ public class Thinlet extends JPanel {
 		for (int i = 0; i < atributos.getLength(); i++) {
 			Node a = atributos.item(i);
 			String clave = a.getNodeName(), valor = a.getNodeValue();
-			if (clave.equals("action") || clave.equals("perform") || clave.equals("action2click"))
+			if (clave.equals("action") || clave.equals("perform") || clave.equals("action2click")
+					|| clave.equals("insert") || clave.equals("remove"))
 				metodos.add(new String[] { id, clave, valor });
-			else if (clave.equals("enabled") || clave.equals("visible") || clave.equals("editable")
+			else if (clave.equals("enabled") || clave.equals("visible") || clave.equals("editable") || clave.equals("modal")
 					|| clave.equals("selected") && !w.clase.equals("combobox") && !w.clase.equals("tabbedpane"))
 				setBoolean(w, clave, Boolean.parseBoolean(valor));
 			else if (clave.equals("selected"))
@@ -203,7 +216,7 @@ public class Thinlet extends JPanel {
 				sb.append(' ').append(p.getKey()).append("=\"").append(escapar((String) p.getValue())).append('"');
 		if (w.vista != null && !w.vista.isEnabled())
 			sb.append(" enabled=\"false\"");
-		for (String m : new String[] { "action", "perform", "action2click" })
+		for (String m : new String[] { "action", "perform", "action2click", "insert", "remove" })
 			if (w.props.get("#m" + m) != null)
 				sb.append(' ').append(m).append("=\"").append(escapar((String) w.props.get("#m" + m))).append('"');
 		sb.append('>');
@@ -227,9 +240,23 @@ public class Thinlet extends JPanel {
 			JDialog d = new JDialog(duenyo, w.toString());
 			d.setContentPane(w.vista);
 			w.ventana = d;
-			d.pack();
-			d.setLocationRelativeTo(duenyo);
-			d.setVisible(true);
+			Runnable mostrar = () -> {
+				if (w.ventana == d) {
+					d.pack();
+					d.setLocationRelativeTo(duenyo);
+					d.setVisible(true);
+				}
+			};
+			if (getBoolean(w, "modal")) {
+				// blocks the windows beneath it; its setVisible waits until it closes, so it is shown
+				// once the code that opens it (and goes on filling it) has returned
+				d.setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
+				SwingUtilities.invokeLater(mostrar);
+			} else {
+				// a dialog that does not block stays usable above a modal one
+				d.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
+				mostrar.run();
+			}
 		} else {
 			removeAll();
 			super.add(w.raiz, BorderLayout.CENTER);
@@ -415,9 +442,14 @@ public class Thinlet extends JPanel {
 		w.props.put(key, value);
 		if (key.equals("text")) {
 			String texto = value == null ? "" : value;
-			if (w.vista instanceof JTextComponent)
-				((JTextComponent) w.vista).setText(texto);
-			else if (w.vista instanceof JLabel)
+			if (w.vista instanceof JTextComponent) {
+				silencio++;
+				try {
+					((JTextComponent) w.vista).setText(texto);
+				} finally {
+					silencio--;
+				}
+			} else if (w.vista instanceof JLabel)
 				((JLabel) w.vista).setText(texto);
 			else if (w.vista instanceof javax.swing.AbstractButton)
 				((javax.swing.AbstractButton) w.vista).setText(texto);
@@ -574,8 +606,9 @@ public class Thinlet extends JPanel {
 	 * Binds an event of a component to a method of the handler, in Thinlet's syntax:
 	 * name(arg, ...), each argument this (the component), the name of a component under root, or
 	 * a quoted text. Events: action (button, check box, combo box and table selection, tab
-	 * change, Enter in a text field), perform (leaving a text field), action2click (double click
-	 * on a table row). Binding the same event again replaces its method.
+	 * change, Enter in a text field), perform (leaving a text field whose text the user changed),
+	 * insert and remove (the user types or deletes text), action2click (double click on a table
+	 * row). Binding the same event again replaces its method.
 	 */
 	public void setMethod(Object component, String key, String value, Object root, Object handler) {
 		Widget w = (Widget) component;
@@ -588,17 +621,22 @@ public class Thinlet extends JPanel {
 		if (enlazado)
 			return; // the listener below already calls whatever method is bound now
 		Runnable llamada = () -> {
-			if (silencio == 0)
+			if (silencio == 0) {
+				salirDelCampo(w);
 				invocar(w, (String) w.props.get("#m" + key), w.props.get("#r" + key),
 						w.props.get("#h" + key));
+			}
 		};
 		JComponent v = w.vista;
 		if (key.equals("perform") && v instanceof JTextComponent) {
 			v.addFocusListener(new FocusAdapter() {
 				public void focusLost(FocusEvent e) {
-					llamada.run();
+					if (w.props.remove("#cambiado") != null)
+						llamada.run();
 				}
 			});
+		} else if ((key.equals("insert") || key.equals("remove")) && v instanceof JTextComponent) {
+			alTeclear(v, key, llamada);
 		} else if (key.equals("action2click")) {
 			v.addMouseListener(new MouseAdapter() {
 				public void mouseClicked(MouseEvent e) {
@@ -620,6 +658,36 @@ public class Thinlet extends JPanel {
 					llamada.run();
 			});
 		}
+	}
+
+	/**
+	 * Before an event of another component, runs the pending exit handler of the field that has
+	 * the focus: Thinlet leaves the field when the mouse is pressed elsewhere, while Swing moves
+	 * the focus only after a button's action.
+	 */
+	private void salirDelCampo(Widget w) {
+		Component foco = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+		Widget campo = foco instanceof JComponent ? (Widget) ((JComponent) foco).getClientProperty(Widget.class) : null;
+		if (campo != null && campo != w && campo.props.get("#mperform") != null && campo.props.remove("#cambiado") != null)
+			invocar(campo, (String) campo.props.get("#mperform"), campo.props.get("#rperform"), campo.props.get("#hperform"));
+	}
+
+	/** Runs the action when the text of the component changes: on insert, remove, or either (null). */
+	private static void alTeclear(JComponent v, String cambio, Runnable accion) {
+		((JTextComponent) v).getDocument().addDocumentListener(new DocumentListener() {
+			public void insertUpdate(DocumentEvent e) {
+				if (!"remove".equals(cambio))
+					accion.run();
+			}
+
+			public void removeUpdate(DocumentEvent e) {
+				if (!"insert".equals(cambio))
+					accion.run();
+			}
+
+			public void changedUpdate(DocumentEvent e) {
+			}
+		});
 	}
 
 	private void invocar(Widget w, String llamada, Object root, Object handler) {

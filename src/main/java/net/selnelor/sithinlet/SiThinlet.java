@@ -200,7 +200,7 @@ public class SiThinlet extends Thinlet {
 
 	// ------------------------------------------------------------------ di&aacute;logos y mensajes
 
-	/** Construye el di&aacute;logo de nuevo desde su XML y lo muestra sin bloquear. */
+	/** Construye el di&aacute;logo de nuevo desde su XML y lo muestra sin esperar a que se cierre (uno modal bloquea lo de debajo). */
 	public void abrirDialogo(String clave) {
 		try {
 			Object dialogo = parse(misDialogos.get(clave) + ".xml");
@@ -273,9 +273,10 @@ public class SiThinlet extends Thinlet {
 				JOptionPane.QUESTION_MESSAGE, null, new Object[] { si, no }, si) == 0;
 	}
 
-	/** Pregunta que no bloquea: si se acepta, llama al m&eacute;todo de la pantalla con ese nombre. */
+	/** Pregunta modal que no espera la respuesta: si se acepta, llama al m&eacute;todo de la pantalla con ese nombre. */
 	public void verPopUpConfirmacion(String texto, String metodo) {
 		Object dialogo = nuevoDialogo("dlgconfirmacion", "Confirmación", texto);
+		setBoolean(dialogo, "modal", true);
 		putProperty(dialogo, "metodo", metodo);
 		nuevoBoton(dialogo, "btn_si", "Sí", "confirmarPopUp(dlgconfirmacion)");
 		nuevoBoton(dialogo, "btn_no", "No", "cerrarDialogo(dlgconfirmacion)");
@@ -613,6 +614,15 @@ public class SiThinlet extends Thinlet {
 			if (codigo != null && codigo.equals(getString(opciones[i], "value")))
 				sel = i;
 		setSelectedIndex(c, sel);
+	}
+
+	/**
+	 * Un combo y su campo de c&oacute;digo (txf0_ y el nombre del combo) como una sola entrada: la
+	 * opci&oacute;n elegida pone su c&oacute;digo en el campo y el c&oacute;digo escrito elige su opci&oacute;n.
+	 */
+	public void enlazarCodigo(Object origen, Object destino) {
+		String codigo = valorInput(origen);
+		rellenaInput(destino, codigo == null ? null : codigo.toUpperCase());
 	}
 
 	public void deSeleccionarCombo(Object combo) {

@@ -80,13 +80,21 @@ public class ClGestorComAgenciasEnvioMasivoTest extends PruebaPantalla {
 		assertEquals(notificacionesDeHoy("GCN_FAMILIA = 'AGE'"), filas("AGR_COMU_AGE").size());
 	}
 
-	/** Chooses the mass-mail type, writes the mail and confirms it. */
-	private void enviarCorreo() throws Exception {
+	/** Chooses the mass-mail type and opens the mail dialog. */
+	private void abrirCorreo() throws Exception {
 		pulsar("btn0_tipo_env_mas");
 		escribir("CAM_TIP_COMU", "361");
 		pulsar("btn_emitirComunicadoEnvMas");
-		escribir("CAM_TXT_ASSUMPTE", "Jornada de ocupación");
-		escribir("CAM_TXT_TEXTO_LIBRE", "Us esperem dijous");
+	}
+
+	/** As abrirCorreo, then writes subject and both texts as the user does, tabs through the empty office posts and sends. */
+	private void enviarCorreo() throws Exception {
+		abrirCorreo();
+		teclearYSalir(cliente.find("CAM_TXT_ASSUMPTE"), "Jornada de ocupación");
+		teclearYSalir(cliente.find("CAM_TXT_TEXTO_LIBRE"), "Us esperem dijous");
+		teclearYSalir(cliente.find("CAM_TXT_TEXTO_LIBRE_ESP"), "Os esperamos el jueves");
+		salir(cliente.find("CAM_TXT_CARGO_OFICINA"));
+		salir(cliente.find("CAM_TXT_CARGO_OFICINA_ESP"));
 		String pregunta = pulsarYResponder("btn_aceptarDatosCorreo", "Sí");
 		assertEquals(error("ARDEM0050"), pregunta);
 		assertEquals(error("IRDEM0555"), ultimoMensaje());
@@ -95,13 +103,16 @@ public class ClGestorComAgenciasEnvioMasivoTest extends PruebaPantalla {
 	@Test
 	public void c6EnviaATodosLosDemandantesYALosDeUnaBusqueda() throws Exception {
 		pulsar("chk_totsDem");
+		abrirCorreo();
+		teclear(cliente.find("CAM_TXT_CARGO_OFICINA"), "Directora");
+		pulsar("btn_aceptarDatosCorreo");
+		assertTrue(ultimoMensaje().contains("Cargo de la oficina (castellano)"));
 		enviarCorreo();
 		assertEquals(consultar("SELECT COUNT(*) FROM API_PERS_FIS_INT WHERE PER_COR_ELE IS NOT NULL"), "" + notificacionesDeHoy("GCC_ID = 361"));
 
 		pulsar("chk_recParam");
 		Object busqueda = cliente.find("CAM_RECERCA_PARAM");
-		escribir("CAM_RECERCA_PARAM", "99");
-		salir(busqueda);
+		teclearYSalir(busqueda, "99");
 		assertNull(cliente.valorInput(busqueda));
 		pulsar("btn_prepararBusquedasEnvMas");
 		seleccionarFila("tbl_ventanatabla", "CODIGO", "2");

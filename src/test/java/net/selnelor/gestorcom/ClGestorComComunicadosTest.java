@@ -61,8 +61,7 @@ public class ClGestorComComunicadosTest extends PruebaPantalla {
 
 		identidad("pnl0_com_filtro_dem", "D", "", "");
 		Object busqueda = cliente.find("CAM_COMU_DEM_BUSQ_PARA");
-		escribir("CAM_COMU_DEM_BUSQ_PARA", "99");
-		salir(busqueda);
+		teclearYSalir(busqueda, "99");
 		assertNull(cliente.valorInput(busqueda));
 		pulsar("btn_prepararBusquedas");
 		seleccionarFila("tbl_ventanatabla", "CODIGO", "1");
@@ -180,12 +179,10 @@ public class ClGestorComComunicadosTest extends PruebaPantalla {
 	@Test
 	public void fLosCamposSeCondicionanAlSalir() throws Exception {
 		Object letra = cliente.find(cliente.find("pnl0_com_filtro_dem"), "CAM_PFS_LET_DOC");
-		escribir("pnl0_com_filtro_dem", "CAM_PFS_LET_DOC", "z");
-		salir(letra);
+		teclearYSalir(letra, "z");
 		assertEquals("Z", cliente.valorInput(letra));
 		Object numero = cliente.find(cliente.find("pnl0_com_filtro_can"), "CAM_PFS_NUM_DOC");
-		escribir("pnl0_com_filtro_can", "CAM_PFS_NUM_DOC", "12A45678");
-		salir(numero);
+		teclearYSalir(numero, "12A45678");
 		assertEquals(etiqueta("MSJ_NO_OK_NUM_DOC"), ultimoMensaje());
 	}
 }

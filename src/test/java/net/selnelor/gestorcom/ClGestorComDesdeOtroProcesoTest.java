@@ -25,9 +25,9 @@ public class ClGestorComDesdeOtroProcesoTest extends PruebaPantalla {
 			gestor.procesoActual = "GES_COM_NOT_COM";
 			JFrame marco = new JFrame("ClGestorCom");
 			marco.setContentPane(gestor);
-			gestor.init(ip);
 			marco.setSize(1100, 750);
 			marco.setVisible(true);
+			gestor.init(ip);
 			cliente = gestor;
 		});
 		for (Map<String, Object> fila : filas("AGR_COMU_DEM"))
@@ -42,6 +42,15 @@ public class ClGestorComDesdeOtroProcesoTest extends PruebaPantalla {
 		List<Object> codigos = demandantes(ip);
 		assertEquals(2, codigos.size());
 		assertTrue(codigos.containsAll(List.of("1", "3")));
+		assertTrue(mensajes().isEmpty());
+	}
+
+	@Test
+	public void xConUnCodigoQueNoExisteAvisaSobreLaVentana() throws Exception {
+		InfoProceso ip = new InfoProceso(null);
+		ip.addDatos(List.of("99"));
+		assertTrue(demandantes(ip).isEmpty());
+		assertEquals(List.of(cliente.getEtiquetaPanel("gestorcom", "MSJ_NO_EXIS_REG")), mensajes());
 	}
 
 	@Test

@@ -109,13 +109,14 @@ public class ClGestorComTutorTest extends PruebaPantalla {
 				+ " WHERE n.GCN_FAMILIA = 'EG' AND p.PER_COD_ETG_CON_ESP = 'ACO'"), "" + filas("AGR_COMU_EG").size());
 
 		elegir("CAM_CCAA_PFS_IND_CONF_NOT_AUT", "S");
-		escribir("pnl0_filtro_not_auto", "txf0_CAM_CCAA_PFS_IND_CONF_NOT_AUT", "S");
 		pulsar("btn_getNotificacionesAuto");
 		assertEquals(consultar("SELECT COUNT(*) FROM GES_COM_NOTIFICACION n JOIN API_PERS_FIS_INT p ON p.PER_COD = n.PER_COD"
 				+ " WHERE n.GCN_FAMILIA = 'AUTO' AND p.PER_IND_CONF = 'S'"), "" + filas("AGR_COMU_AUTO").size());
+		teclear(cliente.find("txf0_CAM_CCAA_PFS_IND_CONF_NOT_AUT"), "n");
+		assertEquals("N", cliente.recuperaCombo("CAM_CCAA_PFS_IND_CONF_NOT_AUT"));
 
 		identidad("pnl0_filtro_not_dem", "D", "12345678", "Z");
-		salir(cliente.find(cliente.find("pnl0_filtro_not_dem"), "CAM_PFS_LET_DOC"));
+		teclearYSalir(cliente.find(cliente.find("pnl0_filtro_not_dem"), "CAM_PFS_LET_DOC"), "Z");
 		assertFalse(activo("CAM_PFS_COD_COL_PRO_NOT_DEM"));
 		assertFalse(activo("CAM_CRI_TUT_MEU_NOT_DEM"));
 		pulsar("btn_limpiarNotDemCan");

@@ -81,6 +81,8 @@ public class ClTipoComGestorTest extends PruebaPantalla {
 		pulsar("b_aceptar");
 		assertEquals(etiqueta("MSJ_MED_COM"), ultimoMensaje());
 		rellenarPlantilla("", "INF_NUEVO", "01/01/2030");
+		clicConRaton("btn_dbp_eje", 0);
+		assertEquals(consultar("SELECT COUNT(*) FROM GES_COM_TIPO_COMU"), "" + filas("AGR_GESTOR_COM").size());
 		pulsar("b_aceptar");
 		assertTrue(ultimoMensaje().contains("Descripción corta"));
 		assertNull(consultar("SELECT GCC_ID FROM GES_COM_TIPO_COMU WHERE INF_ID = 'INF_NUEVO'"));
@@ -124,9 +126,10 @@ public class ClTipoComGestorTest extends PruebaPantalla {
 		pulsar("btn_dbp_bor");
 		assertEquals(etiqueta("MSG_COMU_NO_ELI"), ultimoMensaje());
 		pulsar("btn_aceptar");
-		seleccionarFila("AGR_GESTOR_COM", "CAM_MPM_GCC_ID", "201");
+		clicConRaton("AGR_GESTOR_COM", filaMostrada("AGR_GESTOR_COM", "CAM_MPM_GCC_ID", "201"));
 		pulsar("btn_dbp_bor");
 		assertEquals("1", consultar("SELECT COUNT(*) FROM GES_COM_TIPO_COMU WHERE GCC_ID = 201"));
+		clicConRaton("AGR_GESTOR_COM", filaMostrada("AGR_GESTOR_COM", "CAM_MPM_GCC_ID", "100"));
 		pulsar("btn_si");
 		assertNull(consultar("SELECT GCC_ID FROM GES_COM_TIPO_COMU WHERE GCC_ID = 201"));
 		assertEquals("1", consultar("SELECT COUNT(*) FROM GES_COM_TIPO_COMU WHERE GCC_ID = 100"));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -83,6 +85,22 @@ public abstract class PruebaPantalla {
 	}
 
 	/**
+	 * Clicks a button, or a table on its shown row, with the mouse: the events go through the
+	 * event queue as the user's do, so a modal dialog above the component takes them away.
+	 */
+	protected void clicConRaton(String nombre, int fila) throws Exception {
+		javax.swing.JComponent vista = cliente.getVista(cliente.find(nombre));
+		java.awt.Rectangle r = vista instanceof javax.swing.JTable ? ((javax.swing.JTable) vista).getCellRect(fila, 0, true)
+				: new java.awt.Rectangle(vista.getSize());
+		int x = r.x + r.width / 2, y = r.y + r.height / 2;
+		java.awt.EventQueue cola = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue();
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+			cola.postEvent(new MouseEvent(vista, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0,
+					x, y, 1, false, MouseEvent.BUTTON1));
+		enEdt(() -> { });
+	}
+
+	/**
 	 * Clicks the named button, which opens a modal question, and answers it with the button that
 	 * has the given text. Returns the text of the question.
 	 */
@@ -91,7 +109,7 @@ public abstract class PruebaPantalla {
 		SwingUtilities.invokeLater(boton::doClick);
 		for (int intento = 0; intento < 400; intento++) {
 			for (Window w : Window.getWindows())
-				if (w instanceof javax.swing.JDialog && w.isShowing() && ((javax.swing.JDialog) w).isModal()) {
+				if (w.isShowing() && buscar(w, javax.swing.JOptionPane.class) != null) {
 					AbstractButton si = buscarBoton(w, respuesta);
 					javax.swing.JOptionPane panel = (javax.swing.JOptionPane) buscar(w, javax.swing.JOptionPane.class);
 					SwingUtilities.invokeLater(si::doClick);
@@ -127,7 +145,22 @@ public abstract class PruebaPantalla {
 		return null;
 	}
 
-	/** Leaves the field as the user does, which runs its field-exit handler. */
+	/** Puts the focus in the field and types the text as the user does (it replaces what the field holds). */
+	protected void teclear(Object campo, String texto) throws Exception {
+		javax.swing.text.JTextComponent vista = (javax.swing.text.JTextComponent) cliente.getVista(campo);
+		enEdt(vista::requestFocusInWindow);
+		for (int intento = 0; intento < 40 && !vista.isFocusOwner(); intento++)
+			Thread.sleep(50);
+		enEdt(() -> vista.setText(texto));
+	}
+
+	/** Types the text into the field and leaves it, as the user does. */
+	protected void teclearYSalir(Object campo, String texto) throws Exception {
+		teclear(campo, texto);
+		salir(campo);
+	}
+
+	/** Leaves the field as the user does, which runs its field-exit handler if the user changed its text. */
 	protected void salir(Object campo) throws Exception {
 		enEdt(() -> {
 			javax.swing.JComponent vista = cliente.getVista(campo);
@@ -192,16 +225,19 @@ public abstract class PruebaPantalla {
 		return cliente.recuperaTabla(tabla);
 	}
 
-	/** Selects the first shown row whose key holds the value (on the page shown). */
-	protected void seleccionarFila(String tabla, String clave, String valor) throws Exception {
+	/** Index of the first row whose key holds the value, on the page shown. */
+	protected int filaMostrada(String tabla, String clave, String valor) {
 		Object[] filas = cliente.getItems(cliente.find(tabla));
 		for (int i = 0; i < filas.length; i++)
-			if (valor.equals(((Map<?, ?>) cliente.getProperty(filas[i], "datos")).get(clave))) {
-				int fila = i;
-				enEdt(() -> cliente.setSelectedIndex(cliente.find(tabla), fila));
-				return;
-			}
+			if (valor.equals(((Map<?, ?>) cliente.getProperty(filas[i], "datos")).get(clave)))
+				return i;
 		throw new AssertionError("No row shown with " + clave + "=" + valor);
+	}
+
+	/** Selects the first shown row whose key holds the value (on the page shown). */
+	protected void seleccionarFila(String tabla, String clave, String valor) throws Exception {
+		int fila = filaMostrada(tabla, clave, valor);
+		enEdt(() -> cliente.setSelectedIndex(cliente.find(tabla), fila));
 	}
 
 	/** Notifications stored today that meet the condition. */
