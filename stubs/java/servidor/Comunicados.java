@@ -190,11 +190,15 @@ class Comunicados {
 			filas.removeIf(fila -> !personas.contains(((Map<?, ?>) fila).get("PER_COD")));
 	}
 
-	/** Dato = {FILTRO: CAM_OFE_* (valores)}. Respuesta: {INFO_OFERTA: InfoOfe, vac&iacute;a si no existe}. */
+	/** Dato = {FILTRO: CAM_OFE_* (valores)}. Respuesta: {INFO_OFERTA: InfoOfe con todos sus campos (null los vac&iacute;os), vac&iacute;a si no existe}. */
 	void oferta(Object dato, InfoProceso r) throws Exception {
 		Map<?, ?> filtro = (Map<?, ?>) ((Map<?, ?>) dato).get("FILTRO");
 		HashMap<String, Object> respuesta = new HashMap<>();
-		respuesta.put("INFO_OFERTA", srv.fila(InfoOfe::new, CAMPOS_OFE, SELECT_OFE, idOferta(filtro)));
+		Map<String, Object> oferta = srv.fila(InfoOfe::new, CAMPOS_OFE, SELECT_OFE, idOferta(filtro));
+		if (!oferta.isEmpty())
+			for (String campo : CAMPOS_OFE)
+				oferta.putIfAbsent(campo, null); // every field, so the screen clears the empty ones
+		respuesta.put("INFO_OFERTA", oferta);
 		r.addDatos(respuesta);
 	}
 

@@ -98,7 +98,7 @@ INSERT INTO TABLA_VALORES_ATRIB (TABLA, CODIGO, ATRIBUTO, VALOR) VALUES
 -- primera pagina de 20 (hay 18 por debajo); 2004 pide los datos del dialogo generico TODO.
 INSERT INTO GES_COM_TIPO_COMU (GCC_ID, INF_ID, SMP_ID, GCC_TIP_MED_CON, GCC_SSI_APL, GCC_DES_COR, GCC_FEC_INI_VIG, INF_RUTA, GCC_DIALOGO) VALUES
   (100, 'CARTA_OFE', NULL, '4', '01', 'Carta de texto libre a oferentes', CURRENT_DATE - 365, 'oferta/CartaTextoLibreOferentes', NULL),
-  (101, NULL, 'SMS_OFE', '1', '01', 'SMS a oferentes', CURRENT_DATE - 200, NULL, NULL),
+  (101, 'SMS_OFE', 'SMS_OFE', '1', '01', 'SMS a oferentes', CURRENT_DATE - 200, NULL, NULL),
   (200, 'CARTA_CAN', NULL, '4', '02', 'Carta de texto libre a candidatos', CURRENT_DATE - 300, 'can/CartaTextoLibreCandidatos', NULL),
   (201, 'RECHAZO_CAN', 'MAIL_CAN', '2', '02', 'Rechazo de oferta a candidatos', CURRENT_DATE + 30, 'can/canDocRechazoOferta', NULL),
   (300, 'CARTA_CONV', NULL, '4', '03', 'Carta de texto libre a demandantes de convenio', CURRENT_DATE - 90, 'administracion/CartaTextoLibreConvenis', NULL),

@@ -62,10 +62,11 @@ public class ClGestorComAgenciasEnvioMasivoTest extends PruebaPantalla {
 		pulsar("chk_dadesAge");
 		seleccionarFila("tbl0_CENTRES_DE_TREBALL", "CAM_CEN_TRE_MUN", "17079");
 		pulsar("btn_prepararComunicadoAge");
-		escribir("CAM_TIP_COMU", "348");
+		escribir("CAM_TIP_COMU", "352");
 		pulsar("btn_emitirComunicadoAge");
 		alumno();
-		assertEquals(1, notificacionesDeHoy("GCC_ID = 348 AND AGE_COD = 1"));
+		assertEquals(1, notificacionesDeHoy("GCC_ID = 352 AND AGE_COD = 1"));
+		assertTrue(cartas().get(0).contains("17002"));
 
 		pulsar("chk_comAllAge");
 		escribir("CAM_TIP_COMU", "350");
@@ -80,16 +81,14 @@ public class ClGestorComAgenciasEnvioMasivoTest extends PruebaPantalla {
 		assertEquals(notificacionesDeHoy("GCN_FAMILIA = 'AGE'"), filas("AGR_COMU_AGE").size());
 	}
 
-	/** Chooses the mass-mail type and opens the mail dialog. */
-	private void abrirCorreo() throws Exception {
-		pulsar("btn0_tipo_env_mas");
+	/** Chooses the mass-mail type in the type dialog and opens the mail dialog. */
+	private void elegirCorreo() throws Exception {
 		escribir("CAM_TIP_COMU", "361");
 		pulsar("btn_emitirComunicadoEnvMas");
 	}
 
-	/** As abrirCorreo, then writes subject and both texts as the user does, tabs through the empty office posts and sends. */
-	private void enviarCorreo() throws Exception {
-		abrirCorreo();
+	/** Writes subject and both texts as the user does, tabs through the empty office posts and sends. */
+	private void escribirYEnviarCorreo() throws Exception {
 		teclearYSalir(cliente.find("CAM_TXT_ASSUMPTE"), "Jornada de ocupación");
 		teclearYSalir(cliente.find("CAM_TXT_TEXTO_LIBRE"), "Us esperem dijous");
 		teclearYSalir(cliente.find("CAM_TXT_TEXTO_LIBRE_ESP"), "Os esperamos el jueves");
@@ -100,10 +99,17 @@ public class ClGestorComAgenciasEnvioMasivoTest extends PruebaPantalla {
 		assertEquals(error("IRDEM0555"), ultimoMensaje());
 	}
 
+	private void enviarCorreo() throws Exception {
+		pulsar("btn0_tipo_env_mas");
+		elegirCorreo();
+		escribirYEnviarCorreo();
+	}
+
 	@Test
 	public void c6EnviaATodosLosDemandantesYALosDeUnaBusqueda() throws Exception {
 		pulsar("chk_totsDem");
-		abrirCorreo();
+		pulsar("btn0_tipo_env_mas");
+		elegirCorreo();
 		teclear(cliente.find("CAM_TXT_CARGO_OFICINA"), "Directora");
 		pulsar("btn_aceptarDatosCorreo");
 		assertTrue(ultimoMensaje().contains("Cargo de la oficina (castellano)"));
@@ -131,8 +137,14 @@ public class ClGestorComAgenciasEnvioMasivoTest extends PruebaPantalla {
 		assertEquals(2, notificacionesDeHoy("PER_COD = 7 AND GCC_ID = 361"));
 	}
 
+	/** Demandants of the survey with e-mail, in the state given (all when null). */
+	private int conCorreo(String sondeo, String estado) throws Exception {
+		return Integer.parseInt(consultar("SELECT COUNT(*) FROM API_SOND_LIBR_DEMA_INT s JOIN API_PERS_FIS_INT p ON p.PER_COD = s.PER_COD"
+				+ " WHERE s.SOL_SEC = ? AND (CAST(? AS VARCHAR) IS NULL OR s.SDE_ESTADO = ?) AND p.PER_COR_ELE IS NOT NULL", sondeo, estado, estado));
+	}
+
 	@Test
-	public void c6EnviaALosDemandantesConErrorDeUnSondeo() throws Exception {
+	public void c6EnviaALosDemandantesDeUnSondeoOSoloALosConError() throws Exception {
 		pulsar("chk_sondeig");
 		for (String sondeo : new String[] { "2", "3" }) {
 			escribir("CAM_SONDEIG_LLIURE", sondeo);
@@ -140,18 +152,20 @@ public class ClGestorComAgenciasEnvioMasivoTest extends PruebaPantalla {
 			assertEquals(error("IRCAN0011"), ultimoMensaje());
 		}
 		escribir("CAM_SONDEIG_LLIURE", "4");
-		pulsar("btn0_tipo_env_mas");
-		assertNotNull(cliente.find("dlgsondeigenvmas"));
-		pulsar("chk_demError");
-		pulsar("btnACEPTAR_ELECCIO");
-		escribir("CAM_TIP_COMU", "361");
-		pulsar("btn_emitirComunicadoEnvMas");
-		escribir("CAM_TXT_ASSUMPTE", "Reenvío del sondeo");
-		escribir("CAM_TXT_TEXTO_LIBRE", "Us tornem a escriure");
-		pulsarYResponder("btn_aceptarDatosCorreo", "Sí");
-		assertEquals(notificacionesDeHoy("GCC_ID = 361"),
-				Integer.parseInt(consultar("SELECT COUNT(*) FROM API_SOND_LIBR_DEMA_INT s JOIN API_PERS_FIS_INT p ON p.PER_COD = s.PER_COD"
-						+ " WHERE s.SOL_SEC = 4 AND s.SDE_ESTADO = 'KO' AND p.PER_COR_ELE IS NOT NULL")));
+		for (String[] eleccion : new String[][] { { "chk_demError", "KO" }, { "chk_totsDem", null } }) {
+			int antes = notificacionesDeHoy("GCC_ID = 361");
+			pulsar("btn0_tipo_env_mas");
+			assertNotNull(cliente.find("dlgsondeigenvmas"));
+			pulsar(eleccion[0]);
+			pulsar("btnACEPTAR_ELECCIO");
+			elegirCorreo();
+			escribirYEnviarCorreo();
+			assertEquals(antes + conCorreo("4", eleccion[1]), notificacionesDeHoy("GCC_ID = 361"));
+		}
+		escribir("CAM_SONDEIG_LLIURE", "1");
+		int antes = notificacionesDeHoy("GCC_ID = 361");
+		enviarCorreo();
+		assertEquals(antes + conCorreo("1", null), notificacionesDeHoy("GCC_ID = 361"));
 	}
 
 	/** Clicks the upload button and picks the file in the file dialog, as the user does. */

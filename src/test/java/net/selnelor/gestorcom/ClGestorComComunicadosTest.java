@@ -5,13 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.util.List;
 import java.util.Map;
-
-import javax.swing.JFrame;
-import javax.swing.JTabbedPane;
-import javax.swing.JTextArea;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,20 +23,6 @@ public class ClGestorComComunicadosTest extends PruebaPantalla {
 		return cliente.getEtiquetaPanel("gestorcom", clave);
 	}
 
-
-	/** The letters shown in the preview window, a page each. */
-	private List<String> cartas() throws Exception {
-		List<String> r = new java.util.ArrayList<>();
-		enEdt(() -> {
-			for (Frame f : Frame.getFrames())
-				if ("vistaPrevia".equals(f.getName()) && f.isShowing()) {
-					JTabbedPane paginas = (JTabbedPane) ((JFrame) f).getContentPane();
-					for (int i = 0; i < paginas.getTabCount(); i++)
-						r.add(((JTextArea) ((javax.swing.JScrollPane) paginas.getComponentAt(i)).getViewport().getView()).getText());
-				}
-		});
-		return r;
-	}
 
 	@Test
 	public void c1BuscaAnadeYQuitaDemandantes() throws Exception {
@@ -140,6 +121,8 @@ public class ClGestorComComunicadosTest extends PruebaPantalla {
 		oferta("pnl0_com_filtro_ofe", "09", "2025", "305");
 		pulsar("btn_getOferentes");
 		assertNotNull(cliente.valorInput(cliente.find("datos_epr", "CAM_EPR_RAZ_SOC")));
+		oferta("pnl0_com_filtro_can", "09", "2025", "305");
+		pulsar("btn_getCandidatos");
 		pulsar("btn_prepararComunicadoOfe");
 		assertNotNull(cliente.find(cliente.find("dlgtipocomu"), "datos_epr"));
 		escribir("CAM_TIP_COMU", "2102");
@@ -153,6 +136,17 @@ public class ClGestorComComunicadosTest extends PruebaPantalla {
 		pulsar("btn_emitir_com");
 		assertEquals(etiqueta("MSJ_EMI_COM_OK"), ultimoMensaje());
 		assertEquals(2, notificacionesDeHoy("GCC_ID = 2102 AND GCN_FAMILIA = 'OFE' AND OFE_SEC = 1"));
+		pulsar("btn_aceptar");
+		pulsar("btn_prepararComunicadoOfe");
+		escribir("CAM_TIP_COMU", "101");
+		pulsar("btn_emitir_com");
+		assertEquals(etiqueta("MSJ_EMI_COM_OK"), ultimoMensaje());
+		assertEquals(1, notificacionesDeHoy("GCC_ID = 101 AND OFE_SEC = 1"));
+
+		oferta("pnl0_com_filtro_ofe", "09", "2026", "12");
+		pulsar("btn_getOferentes");
+		assertNull(cliente.valorInput(cliente.find("datos_epr", "CAM_EPR_COR_ELE")));
+		assertNull(cliente.valorInput(cliente.find("datos_epl", "CAM_EPL_REG_COT")));
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class ClGestorComNotificacionesTest extends PruebaPantalla {
 
 	@Test
 	public void n3NotificacionesDeUnaEntidadGestora() throws Exception {
+		identidad("pnl0_filtro_not_dem", "D", "12345678", "Z");
 		escribir("pnl0_filtro_not_eg", "CAM_SEG_ETG_COD", "E01");
 		escribir("pnl0_filtro_not_eg", "CAM_NOTIF_EG_FEC_INI", "");
 		pulsar("btn_getNotificacionesEG");

@@ -102,6 +102,7 @@ public class ClGestorComTutorTest extends PruebaPantalla {
 		assertEquals(consultar("SELECT COUNT(*) FROM GES_COM_NOTIFICACION n JOIN API_PERS_FIS_INT p ON p.PER_COD = n.PER_COD"
 				+ " WHERE n.GCN_FAMILIA = 'DEM' AND p.PER_TUTOR = 'USU01'"), "" + filas("AGR_COMU_PERS").size());
 
+		identidad("pnl0_filtro_not_dem", "D", "12345678", "Z");
 		escribir("pnl0_filtro_not_eg", "CAM_NOTIF_EG_FEC_INI", "");
 		elegir("CAM_COD_ETG_CON_ESP_NOT_OTG", "ACO");
 		pulsar("btn_getNotificacionesEG");

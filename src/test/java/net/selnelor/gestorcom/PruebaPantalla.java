@@ -212,6 +212,20 @@ public abstract class PruebaPantalla {
 		return r;
 	}
 
+	/** The letters shown in the preview window, a page each. */
+	protected List<String> cartas() throws Exception {
+		List<String> r = new java.util.ArrayList<>();
+		enEdt(() -> {
+			for (Frame f : Frame.getFrames())
+				if ("vistaPrevia".equals(f.getName()) && f.isShowing()) {
+					javax.swing.JTabbedPane paginas = (javax.swing.JTabbedPane) ((javax.swing.JFrame) f).getContentPane();
+					for (int i = 0; i < paginas.getTabCount(); i++)
+						r.add(((javax.swing.JTextArea) ((javax.swing.JScrollPane) paginas.getComponentAt(i)).getViewport().getView()).getText());
+				}
+		});
+		return r;
+	}
+
 	/** Texts of every message open, oldest first. */
 	protected List<String> mensajes() {
 		List<String> r = new java.util.ArrayList<>();

@@ -41,11 +41,7 @@ public abstract class DelComunicados implements InterfaceAcciones, InterfacePfsD
     public String id_busq;
     public InfoTipoComGestor  datos_comu;
     public List datos_envio; 
-    /**
-     * Static, so every instance shares one recipient list, and each constructor call replaces it
-     * with a new empty list for all of them.
-     */
-    public static List datos_destino; 
+    public List datos_destino; 
     public Map datos_aux;
     public String idEtgOferta;
 
@@ -61,8 +57,6 @@ public abstract class DelComunicados implements InterfaceAcciones, InterfacePfsD
         id_busq = null;
         datos_comu = null;
         datos_envio = new ArrayList();
-        // This resets the shared static list, so building any new instance drops recipients
-        // gathered by another.
         datos_destino = new ArrayList();
         datos_aux = new HashMap();
     }

@@ -56,13 +56,13 @@ public class DelComunicadosAge extends DelComunicados {
 		HashMap datos=(HashMap)sithinlet.recuperaPanel(sithinlet.getString(dialogo, "name"));	
 		HashMap datosPanel=(HashMap)sithinlet.recuperaPanel("pnl0_GES_COM_AGE");
 		boolean isAge=true;	
+		datos.putAll(datosPanel);
 		String sCheck = sithinlet.recuperaCheck("chk_dadesAge");
 		if("false".equals(sCheck)){
 			HashMap datosCTG=(HashMap)sithinlet.getElementosSeleccionados("tbl0_CENTRES_DE_TREBALL").get(0);
 			datos.putAll(datosCTG);
 			isAge=false;
 		}
-		datos.putAll(datosPanel);
 		if(utgescom.validarMedioAge(datos,medio,isAge))
 			continuar=true;
 		datos_destino.add(datos);

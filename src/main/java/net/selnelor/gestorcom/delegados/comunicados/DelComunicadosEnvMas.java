@@ -82,6 +82,8 @@ public class DelComunicadosEnvMas extends DelComunicados {
             // guardamos el CAM_SOL_SEC del sondeo para localizar los demandantes
             // que correspondan durante la creacion
             datos_aux.put("CAM_SOL_SEC", solSec);
+            // each sending starts with all the survey's demandants, until dlgsondeigenvmas says otherwise
+            demandantes_sondeo = null;
             // comprobamos que sea habilitado para envio masivo y no este caducado
             if (!"S".equals(datosSondeo.get("CAM_SOL_ENV_MAS")) ||
                 this.sondeoCaducado(datosSondeo)) {

@@ -41,12 +41,12 @@ public class DelNotificacionesEG extends DelNotificaciones{
 			String sLetra 	= getValorCampoEG("CAM_PFS_LET_DOC");
 			boolean val_pfs 	= ValidacionesGestorCom.validaIdPfs(sithinlet.getTablasValores(), sTipo, sNumero, sLetra);
 
-			if (sithinlet.estaInformado("pnl0_CAM_NOTIF_DEM_TIP") && !val_pfs) {
+			boolean info_pfs = sithinlet.estaInformado(sithinlet.buscarComp(sithinlet.find("pnl0_filtro_not_eg"),"pnl0_CAM_NOTIF_DEM_TIP"));
+
+			if (info_pfs && !val_pfs) {
 				sithinlet.verMsjEmergente(sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_ID_PFS_NO_VALIDO"));
 				return;
 			}
-
-			boolean info_pfs = sithinlet.estaInformado(sithinlet.buscarComp(sithinlet.find("pnl0_filtro_not_eg"),"pnl0_CAM_NOTIF_DEM_TIP"));
 
 			//Si están rellenos todos los documentos de identificación, o ninguno
 			boolean algunoNulo = (sLetra == null || sLetra.equals("")) || 
