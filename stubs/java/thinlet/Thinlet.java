@@ -138,13 +138,13 @@ public class Thinlet extends JPanel {
 		}
 		if (w.raiz == null)
 			w.raiz = w.vista;
-		if (w.vista != null)
-			w.vista.putClientProperty(Widget.class, w);
-		if (w.vista instanceof JTextComponent)
+		if (w.vista instanceof JTextComponent) {
+			w.vista.putClientProperty(Widget.class, w); // for salirDelCampo
 			alTeclear(w.vista, null, () -> {
 				if (silencio == 0)
 					w.props.put("#cambiado", Boolean.TRUE);
 			});
+		}
 		return w;
 	}
 
