@@ -108,14 +108,15 @@ public abstract class PruebaPantalla {
 		AbstractButton boton = (AbstractButton) cliente.getVista(cliente.find(nombre));
 		SwingUtilities.invokeLater(boton::doClick);
 		for (int intento = 0; intento < 400; intento++) {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && buscar(w, javax.swing.JOptionPane.class) != null) {
+			for (Window w : Window.getWindows()) {
+				javax.swing.JOptionPane panel = (javax.swing.JOptionPane) buscar(w, javax.swing.JOptionPane.class);
+				if (w.isShowing() && panel != null) {
 					AbstractButton si = buscarBoton(w, respuesta);
-					javax.swing.JOptionPane panel = (javax.swing.JOptionPane) buscar(w, javax.swing.JOptionPane.class);
 					SwingUtilities.invokeLater(si::doClick);
 					enEdt(() -> { });
 					return String.valueOf(panel.getMessage());
 				}
+			}
 			Thread.sleep(50);
 		}
 		throw new AssertionError("No question was asked");
