@@ -144,15 +144,27 @@ class Comunicados {
 	}
 
 	/**
-	 * Dato = {FILTRO: CAM_OFE_* (valores), identidad CAM_PFS_* (fragmentos SQL)}. Respuesta:
-	 * {CANDIDATOS: lista de InfoPfsDemCan, GRUPOS_EJE: lista vac&iacute;a (no hay grupos)}.
+	 * Dato = {FILTRO: CAM_OFE_* y CAM_COMU_CAN_GRP_EJE (valores), identidad CAM_PFS_* (fragmentos
+	 * SQL)}. Respuesta: {CANDIDATOS: lista de InfoPfsDemCan, GRUPOS_EJE: c&oacute;digos de los grupos
+	 * de ejecuci&oacute;n de los candidatos de la oferta}.
 	 */
 	void candidatos(Object dato, InfoProceso r) throws Exception {
 		Map<?, ?> filtro = (Map<?, ?>) ((Map<?, ?>) dato).get("FILTRO");
-		String sql = identidad(new StringBuilder(SELECT_CAN), filtro) + " ORDER BY p.PER_COD";
+		ArrayList<Object> valores = new ArrayList<>(List.of(idOferta(filtro)));
+		StringBuilder sql = new StringBuilder(SELECT_CAN);
+		if (filtro.get("CAM_COMU_CAN_GRP_EJE") != null) {
+			sql.append(" AND c.CAN_GRP_EJE = ?");
+			valores.add(filtro.get("CAM_COMU_CAN_GRP_EJE"));
+		}
 		HashMap<String, Object> respuesta = new HashMap<>();
-		respuesta.put("CANDIDATOS", srv.filas(InfoPfsDemCan::new, CAMPOS_CAN, sql, idOferta(filtro)));
-		respuesta.put("GRUPOS_EJE", new ArrayList<>());
+		respuesta.put("CANDIDATOS", srv.filas(InfoPfsDemCan::new, CAMPOS_CAN,
+				identidad(sql, filtro) + " ORDER BY p.PER_COD", valores.toArray()));
+		ArrayList<String> grupos = new ArrayList<>();
+		for (String[] grupo : srv.consultar("SELECT DISTINCT c.CAN_GRP_EJE FROM API_CAND_OFER_INT c JOIN API_OFER_G1_INT o"
+				+ " ON o.OFE_SEC = c.OFE_SEC WHERE o.CMA_COD = ? AND o.OFE_ANO = ? AND o.OFE_NUM_SEC = ?"
+				+ " AND c.CAN_GRP_EJE IS NOT NULL ORDER BY 1", idOferta(filtro)))
+			grupos.add(grupo[0]);
+		respuesta.put("GRUPOS_EJE", grupos);
 		r.addDatos(respuesta);
 	}
 

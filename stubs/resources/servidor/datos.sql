@@ -163,9 +163,9 @@ INSERT INTO API_OFER_G1_INT (OFE_SEC, CMA_COD, OFE_ANO, OFE_NUM_SEC, EMA_COD, OF
   (3, '01', 2026, 305, 1, '01', 1, '0111', '08', '987654321', NULL, NULL, '934445503', NULL, '08019');
 
 -- Candidatos: la oferta 1 tiene uno sin correo (2) y uno sin contacto (6).
-INSERT INTO API_CAND_OFER_INT (OFE_SEC, PER_COD) VALUES
-  (1, 1), (1, 2), (1, 3), (1, 6),
-  (2, 4), (2, 5);
+INSERT INTO API_CAND_OFER_INT (OFE_SEC, PER_COD, CAN_GRP_EJE) VALUES
+  (1, 1, 'G1'), (1, 2, 'G2'), (1, 3, 'G1'), (1, 6, 'G2'),
+  (2, 4, NULL), (2, 5, NULL);
 
 INSERT INTO API_ENTI_GEST_INT (ETG_ID, ETG_COD, ETG_NOM) VALUES
   (1, 'E01', 'Entidad gestora Barcelona Activa'),

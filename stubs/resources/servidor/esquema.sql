@@ -90,10 +90,11 @@ CREATE TABLE API_OFER_G1_INT (
   EPL_SEG_TEL VARCHAR(15),
   EPL_MUN VARCHAR(5));
 
--- Candidatos de cada oferta.
+-- Candidatos de cada oferta, con su grupo de ejecución (CAN_GRP_EJE).
 CREATE TABLE API_CAND_OFER_INT (
   OFE_SEC INT NOT NULL,
   PER_COD INT NOT NULL,
+  CAN_GRP_EJE VARCHAR(10),
   PRIMARY KEY (OFE_SEC, PER_COD));
 
 CREATE TABLE API_ENTI_GEST_INT (

@@ -9,6 +9,8 @@ import java.awt.FileDialog;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
 
 import javax.swing.SwingUtilities;
 
@@ -79,6 +81,26 @@ public class ClGestorComAgenciasEnvioMasivoTest extends PruebaPantalla {
 		escribir("pnl0_filtro_not_age", "CAM_NOTIF_AGE_FEC_INI", cliente.fechaServidor);
 		pulsar("btn_getNotificacionesAge");
 		assertEquals(notificacionesDeHoy("GCN_FAMILIA = 'AGE'"), filas("AGR_COMU_AGE").size());
+	}
+
+	@Test
+	public void c5AvisaDeLasVigentesSinCorreoYNoSigueSinNinguna() throws Exception {
+		try (Connection con = servidor.getConexion(); Statement st = con.createStatement()) {
+			st.executeUpdate("UPDATE API_AGEN_INT SET AGE_FEC_FIN_VIG = CURRENT_DATE - 1 WHERE AGE_COD = 4");
+			pulsar("chk_comAllAge");
+			escribir("CAM_TIP_COMU", "355");
+			pulsar("btn_emitirComunicadoAgeVigent");
+			assertEquals("No totes les agències vigents tenen el correu correcte", ultimoMensaje());
+			escribir("CAM_TXT_TEXTO_LIBRE_ESP", "Reunión anual de agencias");
+			pulsar("btnAceptar");
+			assertEquals(1, notificacionesDeHoy("GCC_ID = 355 AND AGE_COD = 1"));
+			st.executeUpdate("UPDATE API_AGEN_INT SET AGE_COR_ELE = NULL");
+		}
+		pulsar("chk_comAllAge");
+		escribir("CAM_TIP_COMU", "355");
+		pulsar("btn_emitirComunicadoAgeVigent");
+		assertEquals("En aquests moments no hi ha cap agència vigent", ultimoMensaje());
+		assertNull(cliente.find("dlgcartatextolibre"));
 	}
 
 	/** Chooses the mass-mail type in the type dialog and opens the mail dialog. */
@@ -209,5 +231,9 @@ public class ClGestorComAgenciasEnvioMasivoTest extends PruebaPantalla {
 		enviarCorreo();
 		assertEquals(2, notificacionesDeHoy("GCC_ID = 361"));
 		assertEquals(2, notificacionesDeHoy("GCC_ID = 361 AND PER_COD IN (1, 3)"));
+		subirFichero(malo);
+		assertEquals(error("ERADM0334"), ultimoMensaje());
+		pulsar("btn0_tipo_env_mas");
+		assertEquals(error("IRAGE0006"), ultimoMensaje());
 	}
 }

@@ -114,6 +114,9 @@ public class ClGestorComComunicadosTest extends PruebaPantalla {
 		assertEquals(etiqueta("MSJ_EMI_COM_OK"), ultimoMensaje());
 		assertEquals(2, notificacionesDeHoy("GCC_ID = 2202"));
 		assertEquals(0, notificacionesDeHoy("GCC_ID = 2202 AND PER_COD IN (2, 6)"));
+		elegir("CAM_COMU_CAN_GRP_EJE", "G2");
+		pulsar("btn_getCandidatos");
+		assertEquals(List.of("2", "6"), columna("AGR_COMU_CAN", "CAM_GCP_COM_CAN_ID").stream().sorted().toList());
 	}
 
 	@Test

@@ -55,10 +55,17 @@ public class ClGestorComNotificacionesTest extends PruebaPantalla {
 	}
 
 	@Test
-	public void n1IdentidadNoValidaYSinResultados() throws Exception {
+	public void n1IdentidadUOfertaNoValidasYSinResultados() throws Exception {
 		identidad("pnl0_filtro_not_dem", "D", "12345678", "A");
 		pulsar("btn_getNotificacionesDem");
 		assertEquals(etiqueta("MSJ_ID_PFS_NO_VALIDO"), ultimoMensaje());
+		identidad("pnl0_filtro_not_dem", "D", "", "");
+		escribir("pnl0_filtro_not_dem", "CAM_OFE_COD_AUT", "09");
+		escribir("pnl0_filtro_not_dem", "CAM_OFE_ANO_REG", "25");
+		escribir("pnl0_filtro_not_dem", "CAM_OFE_NUM_SEC", "305");
+		pulsar("btn_getNotificacionesDem");
+		assertEquals(etiqueta("MSJ_ID_NO_OK"), ultimoMensaje());
+		escribir("pnl0_filtro_not_dem", "CAM_OFE_ANO_REG", "2025");
 		identidad("pnl0_filtro_not_dem", "D", "11111111", "H");
 		escribir("pnl0_filtro_not_dem", "CAM_NOTIF_DEM_FEC_INI", "");
 		pulsar("btn_getNotificacionesDem");

@@ -79,6 +79,9 @@ public class ClGestorComTutorTest extends PruebaPantalla {
 		assertTrue(pregunta.contains("6 :"));
 		assertEquals(1, notificacionesDeHoy("GCC_ID = 2202 AND PER_COD = 1"));
 		assertEquals(1, notificacionesDeHoy("GCC_ID = 2202"));
+		elegir("CAM_COMU_CAN_GRP_EJE", "G2");
+		pulsar("btn_getCandidatos");
+		assertEquals(List.of("6"), codigos("AGR_COMU_CAN", "CAM_GCP_COM_CAN_ID"));
 	}
 
 	@Test
@@ -96,6 +99,12 @@ public class ClGestorComTutorTest extends PruebaPantalla {
 
 	@Test
 	public void u4NotificacionesConLosCriteriosDeTutoria() throws Exception {
+		escribir("pnl0_filtro_not_dem", "CAM_OFE_COD_AUT", "09");
+		escribir("pnl0_filtro_not_dem", "CAM_OFE_ANO_REG", "25");
+		escribir("pnl0_filtro_not_dem", "CAM_OFE_NUM_SEC", "305");
+		pulsar("btn_getNotificacionesDem");
+		assertEquals(etiqueta("MSJ_ID_NO_OK"), ultimoMensaje());
+		enEdt(() -> cliente.limpiar(cliente.find(cliente.find("pnl0_filtro_not_dem"), "pnl0_CAM_OFE_NUM_SEC")));
 		escribir("pnl0_filtro_not_dem", "CAM_NOTIF_DEM_FEC_INI", "");
 		pulsar("CAM_CRI_TUT_MEU_NOT_DEM");
 		pulsar("btn_getNotificacionesDem");

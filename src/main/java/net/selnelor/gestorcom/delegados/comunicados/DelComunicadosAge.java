@@ -87,7 +87,7 @@ public class DelComunicadosAge extends DelComunicados {
 		boolean continuar=false;
 		if(datos_destino.size()>0)continuar=true;
 		else sithinlet.verMsjEmergente("En aquests moments no hi ha cap agència vigent");
-		if(lNoEnvio.size()>0 && (lNoEnvio.size() != datos_destino.size())){
+		if(lNoEnvio.size()>0 && datos_destino.size()>0){
 			continuar=true;
 			sithinlet.verMsjEmergente("No totes les agències vigents tenen el correu correcte");
 		}

@@ -70,7 +70,9 @@ public class DelComunicadosCan extends DelComunicados {
                     java.util.List listaCan = (java.util.List) mdatos.get("CANDIDATOS");
                     java.util.List gruposEje = (java.util.List) mdatos.get("GRUPOS_EJE");
                     if (gruposEje != null && gruposEje.size() > 0) {
-                        sithinlet.rellenaCombo("CAM_COMU_CAN_GRP_EJE", new HashMap());
+                        Map grupos = new HashMap();
+                        for (int i = 0; i < gruposEje.size(); i++) grupos.put(gruposEje.get(i), gruposEje.get(i));
+                        sithinlet.rellenaCombo("CAM_COMU_CAN_GRP_EJE", grupos);
                         Debug.mensaje(this, "Candidatos encontrados:" + listaCan);
                         listaCan = (listaCan == null) ? new ArrayList() : listaCan;
                         //rellenaTabla

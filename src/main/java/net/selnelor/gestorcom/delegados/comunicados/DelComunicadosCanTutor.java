@@ -95,8 +95,9 @@ public class DelComunicadosCanTutor extends DelComunicadosCan {
 
 					List gruposEje = (List) mdatos.get("GRUPOS_EJE");
 					if (gruposEje != null && gruposEje.size() > 0) {
-						sithinlet.rellenaCombo("CAM_COMU_CAN_GRP_EJE",
-								new HashMap());
+						Map grupos = new HashMap();
+						for (int i = 0; i < gruposEje.size(); i++) grupos.put(gruposEje.get(i), gruposEje.get(i));
+						sithinlet.rellenaCombo("CAM_COMU_CAN_GRP_EJE", grupos);
 						Debug.mensaje(this, "Candidatos encontrados:" + listaCan);
 						if (listaCan == null) {
 							listaCan = new ArrayList();

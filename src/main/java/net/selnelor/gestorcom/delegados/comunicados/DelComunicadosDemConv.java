@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import net.selnelor.gestorcom.delegados.DelComunicados;
 import net.selnelor.gestorcom.delegados.util.ValidacionesGestorCom;
@@ -34,14 +35,14 @@ public class DelComunicadosDemConv extends DelComunicados {
         String num_id = getValorCampo("pnl0_com_filtro_dem_conv", "CAM_PFS_NUM_DOC");
         String let_id = getValorCampo("pnl0_com_filtro_dem_conv", "CAM_PFS_LET_DOC");
         boolean val_pfs = ValidacionesGestorCom.validaIdPfs(sithinlet.getTablasValores(), tip_id, num_id, let_id);
-        // The ID is only checked when the number field is filled in. An empty number passes.
-        if (sithinlet.estaInformado("pnl0_CAM_PFS_NUM_DOC") && !val_pfs) {
+        // The ID is only checked when its number or letter is filled in. An empty ID passes.
+        if (sithinlet.estaInformado("pnl0_com_filtro_pfs_dem_conv") && !val_pfs) {
             Debug.mensaje(this, "validaDatosFiltro:");
             sithinlet.verMsjEmergente(sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(), "MSJ_ID_PFS_NO_VALIDO"));
             return false;
         }
         
-        if (sithinlet.estaInformado("pnl0_CAM_PFS_NUM_DOC") && !val_pfs) {
+        if (sithinlet.estaInformado("pnl0_com_filtro_pfs_dem_conv") && !val_pfs) {
             return false;
         }
         
@@ -127,9 +128,8 @@ public class DelComunicadosDemConv extends DelComunicados {
     private InfoDemConv transformaDeBDaTabla(Map dem) {
         InfoDemConv mNew = new InfoDemConv();
         mNew.putAll(dem);
-        // The name parts are removed and joined with spaces. A missing part becomes the text
-        // "null" (e.g. "A", "B", null gives "A B null").
-        String sNomComplet = mNew.remove("CAM_NOM") + " " + mNew.remove("CAM_COGNOM_1") + " " + mNew.remove("CAM_COGNOM_2");
+        // The name parts are removed and joined with spaces. A missing second surname is left out.
+        String sNomComplet = (mNew.remove("CAM_NOM") + " " + mNew.remove("CAM_COGNOM_1") + " " + Objects.toString(mNew.remove("CAM_COGNOM_2"), "")).trim();
         String sIdDemanda = mNew.get("CAM_PFS_TIP_DOC") + "-" + mNew.get("CAM_PFS_NUM_DOC") + "-" + mNew.get("CAM_PFS_LET_DOC");
         mNew.put("CAM_PFS_NOM", sNomComplet);
         mNew.put("CAM_NOM", sNomComplet);

@@ -86,6 +86,7 @@ public class DelComunicadosDemTutor extends DelComunicadosDem {
 
 							for(int j=0;j<lista.size();j++){
 
+								anadir=true;
 								demandes=(List) lista.get(j);
 								Map dem=(Map) demandes.get(0);			
 								String dem_id=(String) dem.get("CAM_GCP_COM_DEM_ID");

@@ -370,11 +370,12 @@ public class DelComunicadosEnvMas extends DelComunicados {
 
         if (this.validaExtension(fileDialog)) {
           if (this.validaFichero(fileDialog)) {
-            // The field is filled only for an accepted file. prepararComunicado checks it when
-            // chk_fitxer is set.
+            // The field shows only an accepted file; a rejected one empties it. prepararComunicado
+            // checks it when chk_fitxer is set.
             sithinlet.rellenaInput("CAM_PUJAR_FITXER", fileDialog.getFile());
           }
           else {
+            sithinlet.rellenaInput("CAM_PUJAR_FITXER", "");
             sithinlet.verMsjEmergente(
                 sithinlet.getTablasValores().getElemento("ERRORES", "ERADM0334", ""));
           }
@@ -385,6 +386,7 @@ public class DelComunicadosEnvMas extends DelComunicados {
 
         }
       }
+      f.dispose();
 
     }
     catch (Exception e) {

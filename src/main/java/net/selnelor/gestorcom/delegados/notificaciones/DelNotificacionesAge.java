@@ -1,5 +1,6 @@
 package net.selnelor.gestorcom.delegados.notificaciones;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +54,7 @@ public class DelNotificacionesAge extends DelNotificaciones
 
                 if ((lResult == null) || (lResult.size() == 0))
                 {
+                    oSithinlet.rellenaTabla("AGR_COMU_AGE", new ArrayList());
                     oSithinlet.verMsjEmergente(oSithinlet.getEtiquetaPanel(oUtilGesCom.nombrePanelGC(),
                                                                            "MSJ_NO_EXIS_REG"));
                 }

@@ -65,8 +65,8 @@ public class DelNotificacionesDemCan extends
 						sithinlet.find("pnl0_filtro_not_dem"),
 						"pnl0_CAM_OFE_NUM_SEC"));
 
-				if (!info_pfs || (info_pfs && val_pfs)
-						|| !info_ofe || (info_ofe && val_ofe)) {
+				if ((!info_pfs || (info_pfs && val_pfs))
+						&& (!info_ofe || (info_ofe && val_ofe))) {
 
 					// si hemos validado bien
 					Map filtro = this.getFiltro();

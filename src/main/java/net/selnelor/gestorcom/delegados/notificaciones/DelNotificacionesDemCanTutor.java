@@ -73,8 +73,8 @@ public class DelNotificacionesDemCanTutor extends
 								"pnl0_CAM_OFE_NUM_SEC"));
 
 				// también es válido si están informados la etiqueta o el colectivo
-				if (!info_pfs || (info_pfs && val_pfs)
-						|| !info_ofe || (info_ofe && val_ofe)
+				if ((!info_pfs || (info_pfs && val_pfs))
+						&& (!info_ofe || (info_ofe && val_ofe))
 						|| sithinlet.estaInformado("CAM_COD_ETG_CON_ESP_NOT_DEM") 
 						|| sithinlet.estaInformado("CAM_PFS_COD_COL_PRO_NOT_DEM"))  {
 

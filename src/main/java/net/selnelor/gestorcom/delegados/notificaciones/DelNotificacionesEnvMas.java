@@ -82,7 +82,7 @@ public class DelNotificacionesEnvMas extends DelNotificacionesEG {
 						ordenarDatos("combo_busq_lista_envmas", "busq_Asc_not_envmas", "AGR_COMU_ENV_MAS");
 						
 						//Paginamos la tabla de resultados
-						sithinlet.paginado("AGR_COMU_ENV_MAS", "pnl_pag_AGR_COMU_ENV_MAS", lista);	
+						sithinlet.paginado("AGR_COMU_ENV_MAS", "pnl_pag_AGR_COMU_ENV_MAS", dadesNoti);	
 					}
 					
 					// Comprobamos los notificados ya caducados
