@@ -92,12 +92,6 @@ public class ClGestorComComunicadosTest extends PruebaPantalla {
 		assertEquals(2, notificacionesDeHoy("GCC_ID = 400"));
 	}
 
-	private void oferta(String panel, String autonomia, String anyo, String numero) throws Exception {
-		escribir(panel, "CAM_OFE_COD_AUT", autonomia);
-		escribir(panel, "CAM_OFE_ANO_REG", anyo);
-		escribir(panel, "CAM_OFE_NUM_SEC", numero);
-	}
-
 	@Test
 	public void c2ComunicaALosCandidatosDeUnaOferta() throws Exception {
 		oferta("pnl0_com_filtro_can", "09", "2025", "");

@@ -60,9 +60,7 @@ public class ClGestorComNotificacionesTest extends PruebaPantalla {
 		pulsar("btn_getNotificacionesDem");
 		assertEquals(etiqueta("MSJ_ID_PFS_NO_VALIDO"), ultimoMensaje());
 		identidad("pnl0_filtro_not_dem", "D", "", "");
-		escribir("pnl0_filtro_not_dem", "CAM_OFE_COD_AUT", "09");
-		escribir("pnl0_filtro_not_dem", "CAM_OFE_ANO_REG", "25");
-		escribir("pnl0_filtro_not_dem", "CAM_OFE_NUM_SEC", "305");
+		oferta("pnl0_filtro_not_dem", "09", "25", "305");
 		pulsar("btn_getNotificacionesDem");
 		assertEquals(etiqueta("MSJ_ID_NO_OK"), ultimoMensaje());
 		escribir("pnl0_filtro_not_dem", "CAM_OFE_ANO_REG", "2025");
@@ -88,9 +86,7 @@ public class ClGestorComNotificacionesTest extends PruebaPantalla {
 
 	@Test
 	public void n2NotificacionesDeUnaOferta() throws Exception {
-		escribir("pnl0_filtro_not_ofe", "CAM_OFE_COD_AUT", "09");
-		escribir("pnl0_filtro_not_ofe", "CAM_OFE_ANO_REG", "2025");
-		escribir("pnl0_filtro_not_ofe", "CAM_OFE_NUM_SEC", "305");
+		oferta("pnl0_filtro_not_ofe", "09", "2025", "305");
 		escribir("pnl0_filtro_not_ofe", "CAM_NOTIF_OFE_FEC_INI", "");
 		pulsar("btn_getNotificacionesOfe");
 		List<Map<String, Object>> filas = filas("AGR_COMU_OFER");

@@ -66,9 +66,7 @@ public class ClGestorComTutorTest extends PruebaPantalla {
 
 	@Test
 	public void u2CandidatosDeMisTutorias() throws Exception {
-		escribir("pnl0_com_filtro_can", "CAM_OFE_COD_AUT", "09");
-		escribir("pnl0_com_filtro_can", "CAM_OFE_ANO_REG", "2025");
-		escribir("pnl0_com_filtro_can", "CAM_OFE_NUM_SEC", "305");
+		oferta("pnl0_com_filtro_can", "09", "2025", "305");
 		pulsar("CAM_CRI_TUT_MEU_COM_CAN");
 		pulsar("btn_getCandidatos");
 		assertEquals(List.of("1", "6"), codigos("AGR_COMU_CAN", "CAM_GCP_COM_CAN_ID"));
@@ -86,9 +84,7 @@ public class ClGestorComTutorTest extends PruebaPantalla {
 
 	@Test
 	public void u3ComunicaALaEmpresaDeUnaOferta() throws Exception {
-		escribir("pnl0_com_filtro_ofe", "CAM_OFE_COD_AUT", "09");
-		escribir("pnl0_com_filtro_ofe", "CAM_OFE_ANO_REG", "2025");
-		escribir("pnl0_com_filtro_ofe", "CAM_OFE_NUM_SEC", "305");
+		oferta("pnl0_com_filtro_ofe", "09", "2025", "305");
 		pulsar("btn_getOferentes");
 		pulsar("btn_prepararComunicadoOfe");
 		escribir("CAM_TIP_COMU", "2102");
@@ -99,12 +95,10 @@ public class ClGestorComTutorTest extends PruebaPantalla {
 
 	@Test
 	public void u4NotificacionesConLosCriteriosDeTutoria() throws Exception {
-		escribir("pnl0_filtro_not_dem", "CAM_OFE_COD_AUT", "09");
-		escribir("pnl0_filtro_not_dem", "CAM_OFE_ANO_REG", "25");
-		escribir("pnl0_filtro_not_dem", "CAM_OFE_NUM_SEC", "305");
+		oferta("pnl0_filtro_not_dem", "09", "25", "305");
 		pulsar("btn_getNotificacionesDem");
 		assertEquals(etiqueta("MSJ_ID_NO_OK"), ultimoMensaje());
-		enEdt(() -> cliente.limpiar(cliente.find(cliente.find("pnl0_filtro_not_dem"), "pnl0_CAM_OFE_NUM_SEC")));
+		oferta("pnl0_filtro_not_dem", "", "", "");
 		escribir("pnl0_filtro_not_dem", "CAM_NOTIF_DEM_FEC_INI", "");
 		pulsar("CAM_CRI_TUT_MEU_NOT_DEM");
 		pulsar("btn_getNotificacionesDem");

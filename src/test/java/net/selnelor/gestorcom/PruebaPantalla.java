@@ -195,6 +195,13 @@ public abstract class PruebaPantalla {
 		escribir(panel, "CAM_PFS_LET_DOC", letra);
 	}
 
+	/** Fills the offer identity (autonomy, year, number) of a filter panel. */
+	protected void oferta(String panel, String autonomia, String anyo, String numero) throws Exception {
+		escribir(panel, "CAM_OFE_COD_AUT", autonomia);
+		escribir(panel, "CAM_OFE_ANO_REG", anyo);
+		escribir(panel, "CAM_OFE_NUM_SEC", numero);
+	}
+
 	protected void escribir(String campo, String texto) throws Exception {
 		enEdt(() -> cliente.rellenaInput(campo, texto));
 	}

@@ -70,9 +70,7 @@ public class DelComunicadosCan extends DelComunicados {
                     java.util.List listaCan = (java.util.List) mdatos.get("CANDIDATOS");
                     java.util.List gruposEje = (java.util.List) mdatos.get("GRUPOS_EJE");
                     if (gruposEje != null && gruposEje.size() > 0) {
-                        Map grupos = new HashMap();
-                        for (int i = 0; i < gruposEje.size(); i++) grupos.put(gruposEje.get(i), gruposEje.get(i));
-                        sithinlet.rellenaCombo("CAM_COMU_CAN_GRP_EJE", grupos);
+                        rellenaGruposEje(gruposEje);
                         Debug.mensaje(this, "Candidatos encontrados:" + listaCan);
                         listaCan = (listaCan == null) ? new ArrayList() : listaCan;
                         //rellenaTabla
@@ -111,6 +109,15 @@ public class DelComunicadosCan extends DelComunicados {
         } catch (Exception e) {
             Debug.error(this, e);
         }
+    }
+
+    /**
+     * Llena el combo de grupos de ejecuci&oacute;n con los c&oacute;digos devueltos por el servidor.
+     */
+    protected void rellenaGruposEje(java.util.List gruposEje) {
+        Map grupos = new HashMap();
+        for (int i = 0; i < gruposEje.size(); i++) grupos.put(gruposEje.get(i), gruposEje.get(i));
+        sithinlet.rellenaCombo("CAM_COMU_CAN_GRP_EJE", grupos);
     }
 
     /**

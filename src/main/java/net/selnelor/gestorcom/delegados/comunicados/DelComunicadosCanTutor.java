@@ -95,9 +95,7 @@ public class DelComunicadosCanTutor extends DelComunicadosCan {
 
 					List gruposEje = (List) mdatos.get("GRUPOS_EJE");
 					if (gruposEje != null && gruposEje.size() > 0) {
-						Map grupos = new HashMap();
-						for (int i = 0; i < gruposEje.size(); i++) grupos.put(gruposEje.get(i), gruposEje.get(i));
-						sithinlet.rellenaCombo("CAM_COMU_CAN_GRP_EJE", grupos);
+						rellenaGruposEje(gruposEje);
 						Debug.mensaje(this, "Candidatos encontrados:" + listaCan);
 						if (listaCan == null) {
 							listaCan = new ArrayList();
