@@ -39,7 +39,7 @@ public class DelComunicadosAge extends DelComunicados {
 
 	private void abrirDialogoDatos(Object dialogo) {
 		this.id_comu=sithinlet.recuperaCombo("CAM_TIP_COMU");
-		HashMap hDatos=(HashMap)sithinlet.recuperaPanel(sithinlet.getString(dialogo, "name"));
+		Map hDatos=sithinlet.recuperaPanel(sithinlet.getString(dialogo, "name"));
 		if(UtilGestorCom.isComunicatAgencia((String)hDatos.get("CAM_TIP_COMU"))){
 			sithinlet.abrirDialogo("dlgiddemanda");
 			if(UtilGestorCom.isCanviIdPFS(id_comu))sithinlet.rellenaLabel("lbl0_CAM_ID_DEMANDA","Id.Demanda (Nou)");
@@ -53,8 +53,8 @@ public class DelComunicadosAge extends DelComunicados {
 		if(datos_comu.isEmpty())return;
 		boolean continuar=false;
 		String medio=datos_comu.getTipoMedioContacto();
-		HashMap datos=(HashMap)sithinlet.recuperaPanel(sithinlet.getString(dialogo, "name"));	
-		HashMap datosPanel=(HashMap)sithinlet.recuperaPanel("pnl0_GES_COM_AGE");
+		Map datos=sithinlet.recuperaPanel(sithinlet.getString(dialogo, "name"));	
+		Map datosPanel=sithinlet.recuperaPanel("pnl0_GES_COM_AGE");
 		boolean isAge=true;	
 		datos.putAll(datosPanel);
 		String sCheck = sithinlet.recuperaCheck("chk_dadesAge");
@@ -167,7 +167,7 @@ public class DelComunicadosAge extends DelComunicados {
 	private Map getInfoDestinatarioAge(InfoProceso ip){
 		Map mDatos = new HashMap();
 		mDatos.putAll((Map)ip.getDatos(1)); 
-		InterfaceTV oTV=(InterfaceTV)sithinlet.getTablasValores();
+		InterfaceTV oTV=sithinlet.getTablasValores();
 		InterfaceAmbitoGeografico oAmbGeo=oTV.getInfoAmbito(""+mDatos.get("CAM_MUN_COD"), 3);
 		mDatos.put("CAM_ILLA",oAmbGeo.getCodIsla());
 		mDatos.put("CAM_PROVINCIA",oAmbGeo.getCodProvincia());

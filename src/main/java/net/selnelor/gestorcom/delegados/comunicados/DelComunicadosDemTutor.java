@@ -42,7 +42,7 @@ public class DelComunicadosDemTutor extends DelComunicadosDem {
 		val_pfs  = ValidacionesGestorCom.validaIdPfs(sithinlet.getTablasValores(), tip_id,num_id,let_id);
 		if (sithinlet.estaInformado("pnl0_CAM_PFS_NUM_DOC") && !val_pfs){
 			Debug.mensaje(this, "validaDatosFiltro:");
-			sithinlet.verMsjEmergente((String) sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_ID_PFS_NO_VALIDO"));
+			sithinlet.verMsjEmergente(sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_ID_PFS_NO_VALIDO"));
 			return false;
 		}
 		
@@ -51,7 +51,7 @@ public class DelComunicadosDemTutor extends DelComunicadosDem {
 		if (!info_busq && (!sithinlet.estaInformado("pnl0_CAM_PFS_NUM_DOC") || !val_pfs) && 
 				!sithinlet.estaInformado("CAM_COD_ETG_CON_ESP_COM_DEM")
 				&& !sithinlet.estaInformado("CAM_PFS_COD_COL_PRO_COM_DEM")){
-			sithinlet.verMsjEmergente((String) sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_FALTA_INFO_BUS"));
+			sithinlet.verMsjEmergente(sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_FALTA_INFO_BUS"));
 			return false;
 		} 
 		return true;
@@ -107,7 +107,7 @@ public class DelComunicadosDemTutor extends DelComunicadosDem {
 								else{
 									if (sithinlet.estaInformado("CAM_PFS_TIP_DOC") && sithinlet.estaInformado("CAM_PFS_NUM_DOC") &&
 											sithinlet.estaInformado("CAM_PFS_LET_DOC")){
-										sithinlet.verMsjEmergente((String)sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_DEM_YA_EXI"));
+										sithinlet.verMsjEmergente(sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_DEM_YA_EXI"));
 										return;
 									}
 								}
@@ -120,7 +120,7 @@ public class DelComunicadosDemTutor extends DelComunicadosDem {
 					datos_destino.clear();
 
 					if (lista.size() == 0) {
-						sithinlet.verMsjEmergente((String) sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_NO_EXIS_REG"));
+						sithinlet.verMsjEmergente(sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_NO_EXIS_REG"));
 						return;
 					}
 
@@ -156,7 +156,7 @@ public class DelComunicadosDemTutor extends DelComunicadosDem {
 				datos_destino.clear();
 
 				if (lista.size() == 0) {
-					sithinlet.verMsjEmergente((String) sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_NO_EXIS_REG"));
+					sithinlet.verMsjEmergente(sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_NO_EXIS_REG"));
 				}else{
 					ordenarDatos("combo_busq_lista", "busq_Asc", "AGR_COMU_DEM");
 					sithinlet.paginado("AGR_COMU_DEM", "pnl_pag_AGR_COMU_DEM", lista);
@@ -239,7 +239,7 @@ public class DelComunicadosDemTutor extends DelComunicadosDem {
 		String id;
 		String desc = "";
 
-		id = (String) sithinlet.valorInput(obj);
+		id = sithinlet.valorInput(obj);
 		if (id != null) {
 			List l = consultaBusquedasParametrizadas(id);
 	
@@ -294,7 +294,7 @@ public class DelComunicadosDemTutor extends DelComunicadosDem {
 			InfoProceso ip;
 			List l_RP;
 
-			String cadena = (String)sithinlet.valorInput("txfBuscar");
+			String cadena = sithinlet.valorInput("txfBuscar");
 	
 					
 			HashMap filtro = new HashMap();
@@ -351,7 +351,7 @@ public class DelComunicadosDemTutor extends DelComunicadosDem {
 			sithinlet.iraComponente("AGR_COMU_DEM");
 			sithinlet.setMethod(sithinlet.find("AGR_COMU_DEM"), "action2click","nada", null, this);
 		} else {
-			sithinlet.verMsjEmergente( (String) sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_FALTA_DEMANDANTES"));
+			sithinlet.verMsjEmergente(sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_FALTA_DEMANDANTES"));
 		}
 	}
 
@@ -367,7 +367,7 @@ public class DelComunicadosDemTutor extends DelComunicadosDem {
 		lista_dest = sithinlet.recuperaTabla("AGR_COMU_DEM");
 
 		datos_destino.clear();
-		id_comu = (String) sithinlet.recuperaCombo("CAM_TIP_COMU");
+		id_comu = sithinlet.recuperaCombo("CAM_TIP_COMU");
 
 		if (!sithinlet.estaCompleto(dialogo)) {
 			sithinlet.verMsjEmergente(sithinlet.getMensajeCompleto());
@@ -406,16 +406,16 @@ public class DelComunicadosDemTutor extends DelComunicadosDem {
 			}
 
 			if (no_envio.size() > 0) {
-				String texto = (String) sithinlet.getEtiquetaDialogo("dlgtipocomu","MSJ_CONF_EMI_COM_DEM");
-				String titulo = (String) sithinlet.getEtiquetaDialogo("dlgtipocomu","MSJ_TIT_CONF_EMI_COM");
+				String texto = sithinlet.getEtiquetaDialogo("dlgtipocomu","MSJ_CONF_EMI_COM_DEM");
+				String titulo = sithinlet.getEtiquetaDialogo("dlgtipocomu","MSJ_TIT_CONF_EMI_COM");
 				
-				String boton_ok = (String) sithinlet.getEtiquetaDialogo("dlgtipocomu","MSJ_BTN_OK_CONF_EMI_COM");
-				String boton_ko = (String) sithinlet.getEtiquetaDialogo("dlgtipocomu","MSJ_BTN_KO_CONF_EMI_COM");
+				String boton_ok = sithinlet.getEtiquetaDialogo("dlgtipocomu","MSJ_BTN_OK_CONF_EMI_COM");
+				String boton_ko = sithinlet.getEtiquetaDialogo("dlgtipocomu","MSJ_BTN_KO_CONF_EMI_COM");
 				continuar =  sithinlet.abrirDialogoConfirmacion(titulo,texto, boton_ok, boton_ko, "", no_envio);
 			}
 
 			if (datos_destino.size() == 0) {
-				sithinlet.verMsjEmergente( (String) sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_NO_ENVIO"));
+				sithinlet.verMsjEmergente(sithinlet.getEtiquetaPanel(utgescom.nombrePanelGC(),"MSJ_NO_ENVIO"));
 				continuar = false;
 			}
 			

@@ -317,8 +317,8 @@ public class DelComunicadosOfe extends DelComunicados {
          else {
            // The EPL is shown as its three fields joined by dashes, for example 08-1-123. This
            // text replaces $$LISTA1$ in the message.
-           oferente = (String) datosOfe.get("CAM_EPL_REG_COT") + "-" + (String) datosOfe.get("CAM_EPL_PRO_COT")
-               + "-" + (String) datosOfe.get("CAM_EPL_NUM_SEC");
+           oferente = datosOfe.get("CAM_EPL_REG_COT") + "-" + datosOfe.get("CAM_EPL_PRO_COT")
+               + "-" + datosOfe.get("CAM_EPL_NUM_SEC");
          }
          texto = UtilApplet.replace(texto, "$$LISTA1$", oferente, true);
          sithinlet.verMsjEmergente(texto);

@@ -26,7 +26,7 @@ public class DelNotificacionesEnvMas extends DelNotificacionesEG {
 	public void getNotificaciones() {
 		if (Debug.isMensajeEnabled())Debug.mensaje(this, "Entra en DelNotificacionesEnvMas.getnotificaciones");
 		
-		HashMap hPantalla=(HashMap) sithinlet.recuperaPanel("pnl0_filtro_not_env");	
+		Map hPantalla=sithinlet.recuperaPanel("pnl0_filtro_not_env");	
 		Map filtro= new HashMap();
 		Map filtro2= new HashMap();		
 		InfoProceso ipPerCod = null;
