@@ -175,14 +175,12 @@ public class DelComunicadosAge extends DelComunicados {
 	}
 	
 	private List getInfoDestinatarioCT(InfoProceso ip){
-		List lCentros = (List)ip.getDatos(2);
-		return lCentros;
+		return (List)ip.getDatos(2);
 	}
 	
 	private List getInfoDestinatariosAgeVig(){
 		InfoProceso ip = consulta(CONSULTA_AGE_VIG,null);
-		List lDestinatarios = (List)ip.getDatos(0);
-		return lDestinatarios;
+		return (List)ip.getDatos(0);
 	}
 	
 	@Override

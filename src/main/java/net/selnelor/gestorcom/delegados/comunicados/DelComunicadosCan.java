@@ -124,7 +124,6 @@ public class DelComunicadosCan extends DelComunicados {
      * Se recuperan los grupos que puede dar de alta como candidatos
      */
     public void getCandidatosGrupo() {
-        InfoProceso ipr = new InfoProceso(sithinlet.getTablasValores());
         try {
             sithinlet.recuperaCombo("CAM_COMU_CAN_GRP_EJE");
         } catch (Exception e) {

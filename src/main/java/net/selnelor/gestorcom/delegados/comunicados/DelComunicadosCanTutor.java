@@ -155,7 +155,6 @@ public class DelComunicadosCanTutor extends DelComunicadosCan {
 	 */
 	@Override
 	public void getCandidatosGrupo() {
-		new InfoProceso(sithinlet.getTablasValores());
 		try {
 			sithinlet.recuperaCombo("CAM_COMU_CAN_GRP_EJE");
 		} catch (Exception e) {

@@ -235,7 +235,7 @@ public class DelComunicadosDem extends DelComunicados {
 	 * @return datos a representar en la tabla.
 	 */
 	private Map obtenerBusquedas(String valor_selec) {
-		Map valores = new HashMap();;
+		Map valores = new HashMap();
 		String filtro = "(DBP_EST_CON = '02'  OR (DBP_EST_CON = '03'))";
 		filtro += "AND AUD_USR_ID =  '"+System.getProperty("sicas.usuario.identificador")+"'";
 		if (valor_selec != null && !"".equals(valor_selec)) {

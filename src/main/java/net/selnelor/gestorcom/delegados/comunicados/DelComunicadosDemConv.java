@@ -91,7 +91,6 @@ public class DelComunicadosDemConv extends DelComunicados {
         // Converts first so the keys match those of the rows already in the table.
         dem = transformaDeBDaTabla(dem);
         String dem_id = (String) dem.get("CAM_ID_DEMANDA");
-        String entG_id = (String) dem.get("CAM_ID_ENTITATG");
         String age_id = (String) dem.get("CAM_ID_AGENCIA");
         String conv_id = (String) dem.get("CAM_ID_CONVENI");
         List lfilas = sithinlet.recuperaTabla("AGR_COMU_DEM_CONV");

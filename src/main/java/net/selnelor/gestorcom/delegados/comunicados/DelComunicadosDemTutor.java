@@ -71,7 +71,6 @@ public class DelComunicadosDemTutor extends DelComunicadosDem {
 
 				Debug.mensaje(this,"Datos a enviar:" + datos);
 
-				sithinlet.recuperaPanel("pnl0_com_filtro_dem");
 				ip = peticionSrv("DEM", "GES_COM_DEM_TUTOR","GET_DEM",datos);
 
 				if (!sithinlet.verBotonErrores(null, ip)) {
@@ -81,8 +80,6 @@ public class DelComunicadosDemTutor extends DelComunicadosDem {
 					List demandes;
 					if (!sithinlet.estaInformado("CAM_COMU_DEM_BUSQ_PARA")){
 						if (!lista.isEmpty()){
-
-							lista.size();
 
 							for(int j=0;j<lista.size();j++){
 

@@ -3,7 +3,6 @@ package net.selnelor.gestorcom.delegados.comunicados;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -357,7 +356,6 @@ public class DelComunicadosEnvMas extends DelComunicados {
   public void cargaFichero() {
     Debug.mensaje(this, "DelComunicadosEnvMas.carregaFitxer()");
 
-    FileInputStream fis = null;
     try {
       Frame f = new Frame();
       FileDialog fileDialog = new FileDialog(f, "Seleccionar fitxer", FileDialog.LOAD);

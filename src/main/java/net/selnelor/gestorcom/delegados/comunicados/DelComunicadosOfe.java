@@ -220,8 +220,7 @@ public class DelComunicadosOfe extends DelComunicados {
         }
 
         if (mostrarAdvEures) {
-          String adv = null;
-          adv = sithinlet.getTablasValores().getElemento("ERRORES", "AREPR0004", null);
+          String adv = sithinlet.getTablasValores().getElemento("ERRORES", "AREPR0004", null);
           sithinlet.verMsjEmergente(adv);
         }
         sithinlet.iraComponente(nombre_panel);
@@ -286,7 +285,6 @@ public class DelComunicadosOfe extends DelComunicados {
         return;
       }
       String medio = datos_comu.getTipoMedioContacto();
-      datos_comu.getInfRuta();
 
       if (utgescom.validarMedioOfe(datosOfe, medio, datosEpr)) {
 
