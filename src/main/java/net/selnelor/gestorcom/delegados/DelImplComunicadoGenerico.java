@@ -19,13 +19,13 @@ public class DelImplComunicadoGenerico extends DelComunicadoGenerico {
 	/**
 	 * Constructor
 	 * 
-	 * @param sithinet
+	 * @param sithinlet
 	 *            Componente sithinlet
 	 * @param datos
 	 *            Cualquier dato tipo util para realizar la comunicacion
 	 */
-	public DelImplComunicadoGenerico(SiThinlet sithinet, Object datos) {
-		super(sithinet, datos);
+	public DelImplComunicadoGenerico(SiThinlet sithinlet, Object datos) {
+		super(sithinlet, datos);
 	}
 
 	public void abrirDialogo() {

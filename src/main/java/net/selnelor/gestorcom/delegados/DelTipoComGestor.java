@@ -184,19 +184,19 @@ public class DelTipoComGestor implements InterfaceAcciones,InterfaceTipoComGesto
 
 	private InfoTipoComGestor getInfoGestorCom(Map datos){
 		if (datos==null) return null;
-		InfoTipoComGestor ibp= new InfoTipoComGestor();
-		ibp.putAll(datos);
-		return ibp;
+		InfoTipoComGestor infoTipoCom= new InfoTipoComGestor();
+		infoTipoCom.putAll(datos);
+		return infoTipoCom;
 	}
 
 	/** Codigo que recupera los datos seleccionados de la plantilla**/
 	private InfoTipoComGestor getInfoGestorComSeleccionado(){
-		Map busq=getPlantillaMedioSeleccionado();
-		if (busq==null) return null;
+		Map fila=getPlantillaMedioSeleccionado();
+		if (fila==null) return null;
 		
-		InfoTipoComGestor ibp= new InfoTipoComGestor();
-		ibp.putAll(busq);
-		return ibp;
+		InfoTipoComGestor infoTipoCom= new InfoTipoComGestor();
+		infoTipoCom.putAll(fila);
+		return infoTipoCom;
 	}
 
 	

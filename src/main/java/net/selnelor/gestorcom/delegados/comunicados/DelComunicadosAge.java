@@ -206,8 +206,8 @@ public class DelComunicadosAge extends DelComunicados {
 		boolean bCorrecto = sithinlet.estaCompleto("pnl0_com_filtro_age");
 		if(bCorrecto){
 			InfoProceso ip=consulta(CONSULTA_EXISTEIX_REL_CNV_AGE,mFiltro);
-			String bTrobat=""+ip.getDatos(0);
-			bCorrecto = bTrobat.equals("true");
+			String sTrobat=""+ip.getDatos(0);
+			bCorrecto = sTrobat.equals("true");
 			if(!bCorrecto)sithinlet.verMsjEmergente("El conveni i l'agència seleccionats no estan relacionats");
 		}
 		else sithinlet.verMsjEmergente("Falten camps obligatoris");

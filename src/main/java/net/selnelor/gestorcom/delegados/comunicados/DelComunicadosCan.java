@@ -20,8 +20,8 @@ import net.obj.InfoProceso;
  * Esta versi&oacute;n atiende a los candidatos de una oferta.<br>
  */
 public class DelComunicadosCan extends DelComunicados {
-    public DelComunicadosCan(SiThinlet hilo) {
-        super(hilo);
+    public DelComunicadosCan(SiThinlet sithinlet) {
+        super(sithinlet);
     }
 
     /**

@@ -108,14 +108,14 @@ public class DelNotificacionesDemCan extends
 
 						}
 
-						String ema_cod = this.getValorCampoDem("CAM_NOTIF_EMA_NIF");
+						String ema_nif = this.getValorCampoDem("CAM_NOTIF_EMA_NIF");
 						// modificamos el map de filtro de consulta.
-						if (ema_cod != null && !ema_cod.equals("")) {
+						if (ema_nif != null && !ema_nif.equals("")) {
 
 							filtro2
 									.put(
 											"(select empr.ema_nif from api_empr_int empr where principal.ema_cod=empr.ema_cod)",
-											" like '%" + escaparLiteral(ema_cod) + "%'");
+											" like '%" + escaparLiteral(ema_nif) + "%'");
 
 						}
 
